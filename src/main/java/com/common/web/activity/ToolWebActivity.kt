@@ -22,7 +22,7 @@ import com.garrilix.mvvm.base.BaseDbActivity
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
-import unnamed.Logger
+import unnamed.LogUtil
 import unnamed.StatusBarUtils
 import unnamed.WebLoadingListener
 
@@ -89,7 +89,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel, ActivityToolWebBinding>(),
 
             setWebLoadingListener(object : WebLoadingListener {
                 override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-                    Logger.d("ToolWebActivity", "onPageStarted  $url")
+                    LogUtil.d("ToolWebActivity", "onPageStarted  $url")
                     hideTitle = url != null && !url.contains("showTitle=1")
                 }
 
@@ -163,7 +163,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel, ActivityToolWebBinding>(),
             mDatabind.ivBack.gone()
         }
 
-        Logger.d("网页链接",url.toString())
+        LogUtil.d("网页链接",url.toString())
         if (TextUtils.isEmpty(url)) return
         mDatabind.webView.loadUrl(url ?: "")
     }

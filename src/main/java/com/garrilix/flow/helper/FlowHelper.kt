@@ -25,7 +25,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.u134d
 
-import unnamed.LogHelper
+import unnamed.LogUtil
 import unnamed.SpHelper
 import unnamed.SingletonHolder
 
@@ -47,7 +47,7 @@ class FlowHelper private constructor() {
         object : ContentObserver(Handler()) {
             override fun onChange(selfChange: Boolean, uri: Uri?) {
                 val toString = "selfChange=$selfChange  $uri"
-                LogHelper.d(tag, toString)
+                LogUtil.d(tag, toString)
                 if (isMobileDataAvailable()) {
                     calculateAddFlow()
                 } else {

@@ -47,6 +47,11 @@ public abstract class ItemHomeInfoBinding extends ViewDataBinding {
    */
   public abstract void setItem(@Nullable HomeInfoBean.ItemBean item);
 
+  @Nullable
+  public HomeInfoBean.ItemBean getItem() {
+    return mItem;
+  }
+
   @NonNull
   public static ItemHomeInfoBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, DataBindingUtil.getDefaultComponent());

@@ -1,13 +1,14 @@
 package com.garrilix.mvvm.widget
 
+import android.content.Context
 import android.graphics.Rect
 import android.os.Build
+import android.util.AttributeSet
 import android.view.WindowInsets
 import android.widget.LinearLayout
 import androidx.annotation.RequiresApi
 
-class CustomLinearLayout protected constructor(
-) : LinearLayout(null) {
+class CustomLinearLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     /**
      * Older inset path; like onApplyWindowInsets, it keeps only the bottom inset.
      */

@@ -9,13 +9,13 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrilix.answer.mvvm.ui.dialog.base.BaseCenterPopupView
 import com.garrilix.common.app.App
+import com.garrilix.common.utils.DensityUtils
 import com.garrilix.common.bean.walk.SignInDataHomeBean
 import com.garrilix.common.widget.GridSpacingItemDecoration
 import com.garrilix.walk.R
 import com.garrilix.walk.home.adapter.SignInTaskNewAdapter
 import com.garrilix.walk.utils.SwitchConfig
 import com.garrilix.walk.widget.SmallTrackSwitch
-import unnamed.DensityUtils
 import unnamed.TrackManager
 
 /**

@@ -16,11 +16,11 @@ import com.garrilix.common.network.NetworkResult
 import com.garrilix.common.network.Refreshable
 import com.garrilix.common.network.Status
 import com.garrilix.common.utils.ClickUtils
+import com.garrilix.common.utils.DensityUtils
 import com.lxj.xpopup.core.BottomPopupView
 import me.hgj.jetpackmvvm.ext.view.gone
 import me.hgj.jetpackmvvm.ext.view.visible
 import unnamed.StatisticsHelper
-import unnamed.DensityUtils
 
 @SuppressLint("ViewConstructor")
 class GameTaskDialog(

@@ -50,7 +50,6 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdRequestBuilder
 import unnamed.AlipayBindHelper
 import unnamed.AlipayBindListener
-import unnamed.DimensionUtils
 import unnamed.LayoutPaddingUtils
 import unnamed.LogUtil
 import unnamed.RewardAdListener
@@ -259,7 +258,7 @@ class UserWalletFragment :
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(
                 LinearSpacingItemDecoration(
-                    DimensionUtils.dp2px(13),
+                    DensityUtils.dp2px(13),
                     0, false
                 )
             )
@@ -395,7 +394,7 @@ class UserWalletFragment :
 
         this.energyOverDialog =
             createPopupBuilder().ᇲ(
-                DensityUtils.getScreenWidth(context) - DimensionUtils.dp2px(40)
+                DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(40)
             )
                 .asCustom(
                     EnergyOverDialog(
@@ -433,7 +432,7 @@ class UserWalletFragment :
             return
         }
         if (withdrawResult?.bmCgStatus != 2) {
-            BaseReplaceFragmentActivity.startFragment(
+            BaseReplaceFragmentActivity.start(
                 AnswerIdiomNewFragment(),
                 activity
             )

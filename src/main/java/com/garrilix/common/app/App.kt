@@ -1,0 +1,63 @@
+package com.garrilix.common.app
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import com.garrilix.mvvm.music.MusicBinderHolder
+import com.garrilix.mvvm.music.MusicService
+import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
+import me.hgj.jetpackmvvm.callback.livedata.event.EventLiveData
+
+class App : Application(), ViewModelStoreOwner {
+
+    override val viewModelStore = ViewModelStore()
+
+    val appViewModel: AppViewModel by lazy { ViewModelProvider(this)[AppViewModel::class.java] }
+
+    val musicConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            MusicBinderHolder.binder = service as? MusicService.MusicBinder
+        }
+
+        override fun onServiceDisconnected(name: ComponentName?) {
+            MusicBinderHolder.binder = null
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        bindService(Intent(this, MusicService::class.java), musicConnection, Context.BIND_AUTO_CREATE)
+    }
+
+    companion object {
+        lateinit var instance: App
+
+        val application: Application get() = instance
+
+        val context: Context get() = instance
+    }
+}
+
+/**
+ * 全局共享的 ViewModel
+ */
+class AppViewModel : BaseViewModel() {
+    //充电状态
+    val chargingLiveData = EventLiveData<Boolean>()
+    //网页返回键
+    val backPressed = MutableLiveData(false)
+    //从提现页返回
+    private val backFromWithdrawData = MutableLiveData<Boolean>()
+
+    fun getBackFromWithdrawData() = backFromWithdrawData
+}
+
+fun getAppViewModel(): AppViewModel = App.instance.appViewModel
