@@ -35,6 +35,8 @@ object SpHelper {
         editor.apply()
     }
 
+    fun clear() = sp.edit().clear().apply()
+
     @Suppress("UNCHECKED_CAST")
     fun <T> get(key: String, default: T): T = sp.all[key] as T? ?: default
 }

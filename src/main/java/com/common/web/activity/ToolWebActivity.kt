@@ -12,7 +12,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import com.blankj.utilcode.util.u14b8
+import com.blankj.utilcode.util.KeyboardUtils
 import com.common.setting.uitls.SettingUtil
 import com.common.web.R
 import com.common.web.databinding.ActivityToolWebBinding
@@ -47,7 +47,7 @@ class ToolWebActivity : BaseDbActivity<BaseViewModel, ActivityToolWebBinding>(),
 
     override fun initView(savedInstanceState: Bundle?) {
         initWebView()
-        u14b8.ᛧ(window)
+        KeyboardUtils.fixAndroidBug5497(window)
         loadIntentData()
     }
 

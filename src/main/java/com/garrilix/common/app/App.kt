@@ -1,15 +1,18 @@
 package com.garrilix.common.app
 
 import android.app.Application
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.ServiceConnection
 import android.os.IBinder
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import com.garrilix.flow.helper.FlowHelper
 import com.garrilix.mvvm.music.MusicBinderHolder
 import com.garrilix.mvvm.music.MusicService
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
@@ -35,6 +38,13 @@ class App : Application(), ViewModelStoreOwner {
         super.onCreate()
         instance = this
         bindService(Intent(this, MusicService::class.java), musicConnection, Context.BIND_AUTO_CREATE)
+        FlowHelper.getInstance().registerNetworkStatus()
+        FlowHelper.getInstance().registerActivityCallbacks()
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                appViewModel.chargingLiveData.value = intent.action == Intent.ACTION_POWER_CONNECTED
+            }
+        }, IntentFilter(Intent.ACTION_POWER_CONNECTED).apply { addAction(Intent.ACTION_POWER_DISCONNECTED) })
     }
 
     companion object {

@@ -20,10 +20,10 @@ import com.garrilix.common.utils.TimeUtils
 
 import kotlin.random.Random
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.u134d
 
 import unnamed.LogUtil
 import unnamed.SpHelper
@@ -44,7 +44,7 @@ class FlowHelper private constructor() {
 
     init {
         val mobileDataUri = Settings.Global.getUriFor("mobile_data")
-        object : ContentObserver(Handler()) {
+        App.application.contentResolver.registerContentObserver(mobileDataUri, false, object : ContentObserver(Handler()) {
             override fun onChange(selfChange: Boolean, uri: Uri?) {
                 val toString = "selfChange=$selfChange  $uri"
                 LogUtil.d(tag, toString)
@@ -54,7 +54,7 @@ class FlowHelper private constructor() {
                     stopCalculating()
                 }
             }
-        }
+        })
     }
 
     /**
@@ -76,7 +76,7 @@ class FlowHelper private constructor() {
         // stopCalculating clears them, so only one loop runs.
         calculating = true
         idle = false
-        GlobalScope.launch(u134d.ᆉ()) {
+        GlobalScope.launch(Dispatchers.IO) {
             // A stop issued between launch and start ends the loop before its first tick.
             if (idle) {
                 return@launch

@@ -34,7 +34,7 @@ class ToolHomeViewModel: BaseViewModel() {
         }, {
             // A null or empty errMsg shows no toast, so such failures stay silent.
             if (!TextUtils.isEmpty(it.errMsg)) {
-                ToastHelper.toast(it.errMsg)
+                ToastHelper.showToast(it.errMsg)
             }
         }))
     }

@@ -18,7 +18,7 @@ class ToolBatteryCheckFragment : BaseDbFragment<BaseViewModel, FragmentToolBatte
     private val handler = Handler(Looper.getMainLooper())
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setStatusBarTransparent(requireActivity())
+        StatusBarUtils.setTransparent(requireActivity())
         mDatabind.titleBar.leftView.setOnClickListener { requireActivity().finish() }
         // Starts the first run 100 ms after view setup.
         handler.postDelayed({

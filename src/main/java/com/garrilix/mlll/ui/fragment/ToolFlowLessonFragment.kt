@@ -35,7 +35,7 @@ class ToolFlowLessonFragment : BaseDbFragment<BaseViewModel, FragmentLessonBindi
         super.createObserver()
         // The click position selects the web page type, e.g. the first image opens type=1.
         lessonAdapter.setOnItemClickListener { adapter, view, position ->
-            ToolWebActivity.launch(mActivity, "https://cdn.example/app_danye/h5_tishi/#/pages/index/wtll?type=${position + 1}", false)
+            ToolWebActivity.startActivity(mActivity, "https://cdn.example/app_danye/h5_tishi/#/pages/index/wtll?type=${position + 1}", false)
         }
     }
 

@@ -1,0 +1,53 @@
+package com.garrilix.support
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.garrilix.common.network.NetworkRequest
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import com.lxj.xpopup.core.BasePopupView
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import server.AppServer
+
+/** Starts the server stand-in on a free port and points the app at it. */
+fun startServer(): AppServer = AppServer().also {
+    NetworkRequest.baseUrl = "http://127.0.0.1:${it.start()}/"
+}
+
+/** Runs the main looper until the condition holds (answers come from other threads). */
+fun waitFor(seconds: Long = 10, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(20)
+    }
+    assertTrue("condition not met in time", false)
+}
+
+fun host(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+/** Opens the fragment the way the program does, through BaseReplaceFragmentActivity.start. */
+fun <F : Fragment> open(fragment: F): F {
+    val from = host()
+    BaseReplaceFragmentActivity.start(fragment, from)
+    val page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(from).nextStartedActivity)
+        .setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    @Suppress("UNCHECKED_CAST")
+    return page.supportFragmentManager.fragments.first() as F
+}
+
+/** The popup shown last over the activity's window. */
+fun shownPopup(activity: Activity): BasePopupView? {
+    val decor = activity.window.decorView as ViewGroup
+    return (decor.childCount - 1 downTo 0).map { decor.getChildAt(it) }.firstOrNull { it is BasePopupView } as BasePopupView?
+}
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
