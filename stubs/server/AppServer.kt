@@ -12,12 +12,15 @@ import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.math.BigDecimal
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.time.LocalDate
 
 class AppServer(seed: File = File("stubs/server/seed.json")) {
 
@@ -31,7 +34,101 @@ class AppServer(seed: File = File("stubs/server/seed.json")) {
     private val handlers = mapOf<String, (Map<String, String>) -> JsonElement?>(
         "mlll/home_info" to { state["home_info"] ?: throw Refused("暂无数据") },
         "user/destroy_account" to { user().addProperty("destroyed", true); JsonObject() },
+        "answer/wallet" to { walletWithStatus() },
+        "answer/withdraw" to { withdraw(it) },
+        "answer/sign_up" to { wallet().addProperty("bmCgStatus", 2); JsonPrimitive("1") },
+        "answer/take_lives" to {
+            if (wallet()["video_day_num"].asInt <= 0) throw Refused("今日体力已领完")
+            add(wallet(), "video_day_num", -1)
+            add(wallet(), "lives", wallet()["video_num"].asInt)
+            JsonObject()
+        },
+        "answer/records" to { state["records"] },
+        "answer/question" to { question().deepCopy().apply { remove("answer"); add("lives", wallet()["lives"]) } },
+        "answer/answer" to { answer(it) },
+        "user/bind_wx" to { need(it, "code"); wallet().addProperty("bind_wx", true); JsonObject() },
+        "user/bind_zfb" to { need(it, "auth_code"); wallet().addProperty("bind_zfb", true); JsonObject() },
+        "user/verify_phone" to {
+            if (need(it, "token").isEmpty() || need(it, "access_token").isEmpty()) throw Refused("本机号码认证失败")
+            JsonObject()
+        },
+        "user/verify_captcha" to { JsonObject().apply { addProperty("result", need(it, "validate").isNotEmpty()) } },
+        "user/captcha_error" to {
+            add(user(), "captcha_fails", 1)
+            val out = user()["captcha_fails"].asInt >= 3
+            JsonObject().apply {
+                addProperty("captcha_verify_out", out)
+                addProperty("captcha_verify_out_text", if (out) "验证失败次数过多，请明天再试" else "")
+            }
+        },
+        "user/sms_code" to {
+            user().addProperty("sms_" + need(it, "phone"), (1000..9999).random().toString())
+            JsonObject()
+        },
+        "user/verify_sms" to {
+            if (user()["sms_" + need(it, "phone")]?.asString != it["code"]) throw Refused("验证码错误")
+            JsonObject()
+        },
     )
+
+    private fun wallet() = state.getAsJsonObject("wallet")
+
+    private fun rules() = wallet().getAsJsonObject("level_withdraw").getAsJsonArray("rule_list").map { it.asJsonObject }
+
+    private fun answered() = state["answered"].asInt
+
+    private fun need(params: Map<String, String>, key: String) = params[key] ?: throw Refused("缺少参数 $key")
+
+    private fun add(target: JsonObject, key: String, amount: Int) = target.addProperty(key, target[key].asInt + amount)
+
+    /** A rule can be withdrawn (status 2) once enough questions were answered, else status 1. */
+    private fun walletWithStatus() = wallet().deepCopy().also { copy ->
+        copy.getAsJsonObject("level_withdraw").getAsJsonArray("rule_list").forEach {
+            val rule = it.asJsonObject
+            rule.addProperty("withdraw_status", if (rule["need_answer"].asInt <= answered()) 2 else 1)
+        }
+    }
+
+    /** Step 1 checks the request; step 2 pays out from the balance and records it. */
+    private fun withdraw(params: Map<String, String>): JsonElement {
+        val rule = rules().find { it["withdraw_id"].asString == need(params, "withdraw_id") } ?: throw Refused("没有这个提现档位")
+        if (rule["need_answer"].asInt > answered()) throw Refused("请先完成答题任务")
+        val amount = BigDecimal(rule["money"].asString)
+        val balance = BigDecimal(wallet()["money"].asString)
+        if (amount > balance) throw Refused("账户余额不足")
+        if (!wallet()[if (params["type"] == "2") "bind_zfb" else "bind_wx"].asBoolean) throw Refused("请先绑定提现账号")
+        if (need(params, "step") == "1") return JsonObject().apply { addProperty("msg", "") }
+        wallet().addProperty("money", balance.subtract(amount).setScale(2).toPlainString())
+        state.getAsJsonArray("records").add(JsonObject().apply {
+            addProperty("money", rule["money"].asString)
+            addProperty("time", LocalDate.now().toString())
+            addProperty("status", "已到账")
+        })
+        return JsonObject().apply {
+            addProperty("money", rule["money"].asString)
+            addProperty("withdraw_tips_title", "提现成功")
+            addProperty("withdraw_tips", "预计24小时内到账")
+        }
+    }
+
+    private fun question(): JsonObject {
+        val questions = state.getAsJsonArray("questions")
+        return questions[answered() % questions.size()].asJsonObject
+    }
+
+    /** An answer spends a life and counts towards the withdraw rules' tasks. */
+    private fun answer(params: Map<String, String>): JsonElement {
+        if (wallet()["lives"].asInt <= 0) throw Refused("体力不足")
+        val question = question()
+        if (question["id"].asString != need(params, "id")) throw Refused("题目已更新")
+        add(wallet(), "lives", -1)
+        state.addProperty("answered", answered() + 1)
+        return JsonObject().apply {
+            addProperty("right", question["answer"].asString == params["choice"])
+            add("answer", question["answer"])
+            add("lives", wallet()["lives"])
+        }
+    }
 
     private fun user() = state.getAsJsonObject("user")
 

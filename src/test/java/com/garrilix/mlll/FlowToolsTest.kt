@@ -19,6 +19,7 @@ import com.garrilix.mlll.ui.fragment.ToolBatteryCheckResultFragment
 import com.garrilix.mlll.ui.fragment.ToolFlowLessonFragment
 import com.garrilix.mlll.ui.fragment.ToolHomeFragment
 import com.garrilix.mlll.ui.widget.KeyValueView
+import com.garrilix.support.closeAll
 import com.garrilix.support.open
 import com.garrilix.support.startServer
 import com.garrilix.support.waitFor
@@ -41,7 +42,10 @@ class FlowToolsTest {
     private val server = startServer()
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeAll()
+        server.stop()
+    }
 
     private fun ToolHomeFragment.binding() = mDatabind as FragmentToolHomeBinding
 

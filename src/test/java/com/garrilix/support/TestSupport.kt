@@ -1,6 +1,7 @@
 package com.garrilix.support
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import com.lxj.xpopup.core.BasePopupView
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.AppServer
 
 /** Starts the server stand-in on a free port and points the app at it. */
@@ -31,14 +33,24 @@ fun waitFor(seconds: Long = 10, condition: () -> Boolean) {
     assertTrue("condition not met in time", false)
 }
 
-fun host(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+private val opened = mutableListOf<ActivityController<*>>()
+
+/** Starts an activity for a test; closeAll() destroys it, so its pages leave EventBus. */
+fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A =
+    Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
+
+fun closeAll() {
+    opened.forEach { runCatching { it.pause().stop().destroy() } }
+    opened.clear()
+}
+
+fun host(): AppCompatActivity = launch(AppCompatActivity::class.java)
 
 /** Opens the fragment the way the program does, through BaseReplaceFragmentActivity.start. */
 fun <F : Fragment> open(fragment: F): F {
     val from = host()
     BaseReplaceFragmentActivity.start(fragment, from)
-    val page = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, shadowOf(from).nextStartedActivity)
-        .setup().get()
+    val page = launch(BaseReplaceFragmentActivity::class.java, shadowOf(from).nextStartedActivity)
     shadowOf(Looper.getMainLooper()).idle()
     @Suppress("UNCHECKED_CAST")
     return page.supportFragmentManager.fragments.first() as F

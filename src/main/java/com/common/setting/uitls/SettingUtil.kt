@@ -2,8 +2,8 @@ package com.common.setting.uitls
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.NetworkRequest
+import com.garrilix.common.network.post
 import com.garrilix.common.network.Status
 import com.garrilix.jxcd.ui.dialog.LogOutSuccessDialog
 import com.garrilix.jxcd.ui.dialog.LogOutTipsDialog
@@ -20,12 +20,8 @@ object SettingUtil {
 
     fun jumpToDestroyAccount(activity: FragmentActivity) {
         LogOutTipsDialog(activity) {
-            NetworkRequest.request(activity).call<JsonElement>("user/destroy_account", emptyMap(), JsonElement::class.java) {
-                if (it.status == Status.ERROR) {
-                    ToastHelper.showToast(it.errMsg)
-                } else {
-                    LogOutSuccessDialog(activity) { restart(activity) }.show()
-                }
+            NetworkRequest.request(activity).post<JsonElement>("user/destroy_account") {
+                if (it.status != Status.ERROR) LogOutSuccessDialog(activity) { restart(activity) }.show()
             }
         }.show()
     }

@@ -1,11 +1,13 @@
 package com.garrilix.b_withdraw.helper
 
 import android.app.Activity
+import android.app.Application.ActivityLifecycleCallbacks
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 
 import com.garrilix.ad.msdk.helper.ADHelper
+import com.garrilix.common.app.App
 import com.garrilix.common.app.getAppViewModel
 import com.garrilix.common.event.WithdrawBackEvent
 import com.garrilix.common.reference.KWeakReference
@@ -60,7 +62,8 @@ class WithdrawHelper private constructor() {
         bundle: Bundle? = null,
         h5: Boolean? = false,
         f_show_ad: Boolean? = false,
-        f_attachActivity: Boolean? = true
+        f_attachActivity: Boolean? = true,
+        fromAnswer: Boolean? = false
     ) {
         // The activity is held only weakly. Passing false keeps whichever activity was attached
         // earlier.
@@ -71,6 +74,7 @@ class WithdrawHelper private constructor() {
         showAdFlag = f_show_ad
         if (h5 == true) {
             RouterUtils.navigate("/b_walk_feed/AtmWithDrawActivity", bundle)
+            watchBack(activity)
         } else {
             try {
                 // The class is resolved by name at runtime, so a failed lookup is only printed and
@@ -78,14 +82,40 @@ class WithdrawHelper private constructor() {
                 val intent =
                     Intent(activity, Class.forName("com.garrilix.walk.home.activity.InnerSplashActivity"))
                 intent.putExtra("POSITION", 10)
+                intent.putExtra("fromAnswer", fromAnswer)
                 if (bundle != null) {
                     intent.putExtras(bundle)
                 }
                 activity?.startActivity(intent)
+                watchBack(activity)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
         }
+    }
+
+    /**
+     * The user is back from the withdraw page when the activity that opened it resumes again.
+     */
+    private fun watchBack(activity: Activity?) {
+        activity ?: return
+        App.application.registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityResumed(resumed: Activity) {
+                if (resumed !== activity) return
+                App.application.unregisterActivityLifecycleCallbacks(this)
+                getAppViewModel().getBackFromWithdrawData().value = true
+            }
+
+            override fun onActivityDestroyed(destroyed: Activity) {
+                if (destroyed === activity) App.application.unregisterActivityLifecycleCallbacks(this)
+            }
+
+            override fun onActivityCreated(created: Activity, state: Bundle?) {}
+            override fun onActivityStarted(started: Activity) {}
+            override fun onActivityPaused(paused: Activity) {}
+            override fun onActivityStopped(stopped: Activity) {}
+            override fun onActivitySaveInstanceState(saved: Activity, state: Bundle) {}
+        })
     }
 
     fun attachActivity(activity: Activity?) {
@@ -121,7 +151,7 @@ class WithdrawHelper private constructor() {
             LogUtil.log(TAG, "close_qp22=$showAdFlag")
             if (showAdFlag == true) {
                EventBus.getDefault()
-                    .ᔰ(WithdrawBackEvent(true))
+                    .post(WithdrawBackEvent(true))
             }
             return
         }
@@ -138,7 +168,7 @@ class WithdrawHelper private constructor() {
                     LogUtil.log(TAG, "close_qp11=$showAdFlag")
                     if (showAdFlag == true) {
                         EventBus.getDefault()
-                            .ᔰ(WithdrawBackEvent(true))
+                            .post(WithdrawBackEvent(true))
                     }
                 }
             }

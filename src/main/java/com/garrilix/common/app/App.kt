@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.ServiceConnection
+import android.content.pm.ApplicationInfo
 import android.os.IBinder
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
@@ -53,6 +54,16 @@ class App : Application(), ViewModelStoreOwner {
         val application: Application get() = instance
 
         val context: Context get() = instance
+
+        /** 正在跳去其他 App (授权、验证)，回来时不当作重新打开 */
+        var outsideJump = false
+            private set
+
+        fun setOutsideJump(jump: Boolean) {
+            outsideJump = jump
+        }
+
+        fun isDebug() = instance.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
     }
 }
 

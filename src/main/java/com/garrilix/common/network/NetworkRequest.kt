@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.garrilix.common.bean.mlll.HomeInfoBean
+import com.garrilix.common.helper.ToastHelper
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import kotlinx.coroutines.CoroutineScope
@@ -64,3 +65,10 @@ class NetworkRequest private constructor(private val scope: CoroutineScope) {
         fun request(owner: LifecycleOwner) = NetworkRequest(owner.lifecycleScope)
     }
 }
+
+/** A request whose failure is told with a toast; the result goes to onResult either way. */
+inline fun <reified T> NetworkRequest.post(path: String, vararg params: Pair<String, String>, crossinline onResult: (NetworkResult<T>) -> Unit) =
+    call<T>(path, mapOf(*params), T::class.java) {
+        if (it.status == Status.ERROR) ToastHelper.showToast(it.errMsg)
+        onResult(it)
+    }

@@ -18,3 +18,6 @@ data class NetworkResult<T>(val status: Status, val data: T? = null, val errMsg:
 interface Refreshable {
     fun onRefresh()
 }
+
+/** 页面把自己的请求结果交给绑定显示 */
+interface RequestCallback

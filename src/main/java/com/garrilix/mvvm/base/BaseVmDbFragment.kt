@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.lxj.xpopup.XPopup
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import java.lang.reflect.ParameterizedType
 
@@ -32,6 +33,11 @@ abstract class BaseVmDbFragment<VM : BaseViewModel, DB : ViewDataBinding> : Frag
     open fun createObserver() {}
 
     open fun initData() {}
+
+    fun createPopupBuilder() = XPopup.Builder(requireContext())
+
+    /** The page is gone or going: its views must not be touched. */
+    fun isPageDestroyed() = !isAdded || view == null || requireActivity().isFinishing
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mActivity = requireActivity() as AppCompatActivity

@@ -12,12 +12,12 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.common.web.activity.ToolWebActivity
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.answer.R
 import com.garrilix.answer.databinding.FragmentUserWalletBinding
 import com.garrilix.answer.fragment.AnswerIdiomNewFragment
 import com.garrilix.answer.mvvm.ui.activity.AnswerQYActivity
-import com.garrilix.answer.mvvm.ui.activity.WebActivity
 import com.garrilix.answer.mvvm.ui.adapter.WithdrawTaskAdapter
 import com.garrilix.answer.mvvm.ui.dialog.EnergyOverDialog
 import com.garrilix.answer.mvvm.ui.dialog.LimitedActivityDialog
@@ -183,10 +183,10 @@ class UserWalletFragment :
                         override fun onShowRules() {
                             val activityRulesLink = withdrawResult?.ctivity_rules_link
                             if (!TextUtils.isEmpty(activityRulesLink)) {
-                                val intent = Intent(context, WebActivity::class.java)
+                                val intent = Intent(context, ToolWebActivity::class.java)
                                 intent.putExtras(
                                     bundleOf(
-                                        "web_url" to activityRulesLink,
+                                        "URL" to activityRulesLink,
                                         "web_titlebar_bg_is_alpha" to true
                                     )
                                 )
@@ -314,9 +314,11 @@ class UserWalletFragment :
                 // Amounts under 0.3 go through Alipay and larger ones through WeChat. For example,
                 // 0.2 with nothing bound opens Alipay binding, while 0.5 opens WeChat binding.
                 if (withdrawAmount < 0.3) {
+                    withdrawType = 2
                     dialogHelper?.bindAlipay()
                 } else {
                     // 绑定微信
+                    withdrawType = 1
                     mViewModel.bindWechat(activity!!)
                 }
             }
@@ -566,7 +568,7 @@ class UserWalletFragment :
                         mDatabind.flRuleList.visibility =
                             if (data?.rule_list?.isNotEmpty() == true) View.VISIBLE else View.GONE
                         val ruleList = data?.rule_list
-                        withdrawTaskAdapter.ᖳ(data?.rule_list)
+                        withdrawTaskAdapter.setList(data?.rule_list)
                         mDatabind.tvNoData.visibility =
                             if (ruleList == null || ruleList.isEmpty()) View.VISIBLE else View.GONE
                     }

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the carrier one-click phone login (YiDun), a sign-in service that is not rebuilt
+ * here: the carrier cannot be reached, so no phone token is ever issued and the app falls back to
+ * its SMS verification.
+ */
+package unnamed
+
+import android.app.Activity
+import com.garrilix.common.utils.PhoneUtils
+
+class YiDunAuthHelper private constructor() {
+
+    /** Prepares one-click login; onUnavailable runs when the phone cannot use it (no SIM). */
+    fun preAuth(activity: Activity, onUnavailable: () -> Unit) {
+        if (!PhoneUtils.isOneClickLoginAvailable()) onUnavailable()
+    }
+
+    /** Answers the token pair; empty, as the carrier cannot be reached. */
+    fun getPhoneToken(callback: (token: String, accessToken: String) -> Unit) {
+        callback("", "")
+    }
+
+    companion object {
+        private val instance = YiDunAuthHelper()
+
+        fun getInstance() = instance
+    }
+}
