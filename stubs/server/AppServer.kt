@@ -65,6 +65,8 @@ class AppServer(seed: File = File("stubs/server/seed.json")) {
             user().addProperty("sms_" + need(it, "phone"), (1000..9999).random().toString())
             JsonObject()
         },
+        "wifi/ping" to { JsonObject() },
+        "wifi/download" to { JsonPrimitive("0".repeat(need(it, "size").toInt())) },
         "user/verify_sms" to {
             if (user()["sms_" + need(it, "phone")]?.asString != it["code"]) throw Refused("验证码错误")
             JsonObject()

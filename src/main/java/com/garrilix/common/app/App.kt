@@ -18,6 +18,7 @@ import com.garrilix.mvvm.music.MusicBinderHolder
 import com.garrilix.mvvm.music.MusicService
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.callback.livedata.event.EventLiveData
+import unnamed.VipUtils
 
 class App : Application(), ViewModelStoreOwner {
 
@@ -47,6 +48,11 @@ class App : Application(), ViewModelStoreOwner {
             }
         }, IntentFilter(Intent.ACTION_POWER_CONNECTED).apply { addAction(Intent.ACTION_POWER_DISCONNECTED) })
     }
+
+    /** Ads show unless the user is VIP. */
+    fun isAdOn() = !VipUtils.isVip()
+
+    fun isNoAd() = !isAdOn()
 
     companion object {
         lateinit var instance: App

@@ -11,3 +11,6 @@ data class RewardVideoEvent(val type: Int)
 
 /** 从提现页返回 */
 data class WithdrawBackEvent(val show: Boolean)
+
+/** 测速得到的延迟（毫秒） */
+data class DelayEvent(val delay: Int)

@@ -18,18 +18,15 @@ import com.garrilix.walk.utils.SwitchConfig
 import com.garrilix.walk.widget.SmallTrackSwitch
 import unnamed.TrackManager
 
-/**
- * Built with a null context. The lateinit fields below are read in onCreate, so they must be
- * assigned before the popup is created.
- */
 @SuppressLint("ViewConstructor")
-class KNewSignInTaskDialog protected constructor() : BaseCenterPopupView(null) {
+class KNewSignInTaskDialog(
+    private val activity: Activity,
+    private val signInData: SignInDataHomeBean,
+    private val signInCallback: (dailyGold: SignInDataHomeBean.DailyGold) -> Unit,
+    private val closeCallback: () -> Unit
+) : BaseCenterPopupView(activity) {
 
     private var todayGold: SignInDataHomeBean.DailyGold? = null
-    private lateinit var activity: Activity
-    private lateinit var signInData: SignInDataHomeBean
-    private lateinit var signInCallback: (dailyGold: SignInDataHomeBean.DailyGold) -> Unit
-    private lateinit var closeCallback: () -> Unit
     private val itemAdapter by lazy { SignInTaskNewAdapter() }
 
     private fun onSignInClick(view: View) {

@@ -209,11 +209,11 @@ class WifiConnectionFragment : BaseFragment() {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .ᕂ(false)
-            .ᑶ(true)
-            .ᆾ("#ffffff")
-            .ᑞ("#ffffff")
-            .ᒨ()
+            .fitsSystemWindows(false)
+            .statusBarDarkFont(true)
+            .statusBarColor("#ffffff")
+            .navigationBarColor("#ffffff")
+            .init()
     }
 
     fun initData() {
@@ -239,7 +239,7 @@ class WifiConnectionFragment : BaseFragment() {
                     "aqjc" -> clickProxy.openSecurityCheck(dataList[position])
                 }
             }
-            networkCheckListAdapter.ᖳ(dataList)
+            networkCheckListAdapter.setList(dataList)
         }
     }
 
@@ -254,7 +254,7 @@ class WifiConnectionFragment : BaseFragment() {
             dataList.add(moreWifi)
             dataList.addAll(viewModel.wifiListData.value?.data ?: emptyList())
             val newList = dataList.toList()
-            wifiListAdapter.ᖳ(newList)
+            wifiListAdapter.setList(newList)
             wifiListAdapter.setOnItemChildClickListener { adapter, view, position ->
                 val item = newList[position]
                 when(view.id) {
@@ -278,7 +278,7 @@ class WifiConnectionFragment : BaseFragment() {
                     R.id.wifiItemBtn -> clickProxy.gotoWifiConnect(item)
                 }
             }
-            wifiListAdapter.ᖳ(dataList)
+            wifiListAdapter.setList(dataList)
         }
     }
 

@@ -1,0 +1,75 @@
+package com.garrilix.walk.wifixld.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.garrilix.common.event.DelayEvent
+import com.garrilix.common.network.NetworkRequest
+import com.garrilix.walk.R
+import com.garrilix.walk.utils.WifiUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.greenrobot.eventbus.EventBus
+import kotlin.system.measureNanoTime
+
+/** 网络测速：round trip and download from the app's server. */
+class TestSpeedFragment : Fragment(R.layout.fragment_wifi_tool) {
+
+    private fun fetch(path: String, size: Int = 0): Long = measureNanoTime {
+        val body = FormBody.Builder().add("size", size.toString()).build()
+        client.newCall(Request.Builder().url(NetworkRequest.baseUrl + path).post(body).build()).execute().use { it.body!!.bytes() }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<TextView>(R.id.tv_title).text = "网络测速"
+        val result = view.findViewById<TextView>(R.id.tv_result)
+        result.text = "测速中…"
+        viewLifecycleOwner.lifecycleScope.launch {
+            val measured = withContext(Dispatchers.IO) {
+                runCatching { fetch("wifi/ping") to fetch("wifi/download", DOWNLOAD_BYTES) }.getOrNull()
+            }
+            if (measured == null) {
+                result.text = "测速失败，请检查网络"
+                return@launch
+            }
+            val latency = (measured.first / 1_000_000).toInt()
+            val speed = DOWNLOAD_BYTES / 1024.0 / 1024.0 / (measured.second / 1e9)
+            result.text = "延迟：${latency}MS\n下载速度：${"%.2f".format(speed)}MB/s"
+            EventBus.getDefault().post(DelayEvent(latency))
+        }
+    }
+
+    companion object {
+        const val DOWNLOAD_BYTES = 1 shl 20
+        private val client = OkHttpClient()
+    }
+}
+
+/** 安全检测：the connected network's encryption, as the system's scan reports it. */
+class ToolWIfiSecurityCheckFragment : Fragment(R.layout.fragment_wifi_tool) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<TextView>(R.id.tv_title).text = "安全检测"
+        val ssid = WifiUtils.ssid()
+        view.findViewById<TextView>(R.id.tv_result).text = if (!WifiUtils.isConnected(requireContext()) || ssid == null) {
+            "未连接WiFi"
+        } else {
+            val capabilities = WifiUtils.scanResults().firstOrNull { it.SSID == ssid }?.capabilities
+            val (encryption, verdict) = when {
+                capabilities == null -> "未知" to "无法读取加密方式"
+                "SAE" in capabilities -> "WPA3" to "安全"
+                "RSN" in capabilities || "WPA2" in capabilities -> "WPA2" to "安全"
+                "WPA" in capabilities -> "WPA" to "加密较弱，有风险"
+                "WEP" in capabilities -> "WEP" to "加密较弱，有风险"
+                else -> "无加密" to "开放网络，不安全"
+            }
+            "网络：$ssid\n加密方式：$encryption\n结论：$verdict"
+        }
+    }
+}
