@@ -9,6 +9,7 @@
 package server
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -63,6 +64,15 @@ class AppServer(seed: File = File("stubs/server/seed.json")) {
         },
         "user/sms_code" to {
             user().addProperty("sms_" + need(it, "phone"), (1000..9999).random().toString())
+            JsonObject()
+        },
+        "answer/task_list" to { JsonObject().apply { add("taskList", JsonArray().apply { tasks(need(it, "type")).forEach(::add) }) } },
+        "answer/take_task" to { takeTask(need(it, "id")) },
+        "answer/sign_in_data" to { signInData() },
+        "answer/sign_in" to {
+            if (signIn()["last"].asString == today()) throw Refused("今日已签到")
+            add(signIn(), "days", 1)
+            signIn().addProperty("last", today())
             JsonObject()
         },
         "wifi/ping" to { JsonObject() },
@@ -133,6 +143,50 @@ class AppServer(seed: File = File("stubs/server/seed.json")) {
     }
 
     private fun user() = state.getAsJsonObject("user")
+
+    private fun today() = LocalDate.now().toString()
+
+    private fun signIn() = state.getAsJsonObject("sign_in")
+
+    /** A task's status follows what the user did: 0 unfinished, 1 done, 2 its red claimed. */
+    private fun tasks(tab: String) = state.getAsJsonArray("tasks").map { it.asJsonObject }.filter { it["tab"].asString == tab }.map { task ->
+        val progress = when (task["type"].asInt) {
+            1 -> if (signIn()["last"].asString == today()) 1 else 0
+            8 -> state.getAsJsonArray("records").size()
+            else -> answered()
+        }
+        task.deepCopy().apply {
+            addProperty("status", if (task["claimed"].asBoolean) 2 else if (progress >= task["need"].asInt) 1 else 0)
+        }
+    }
+
+    /** Pays a done task's red into the balance, once. */
+    private fun takeTask(id: String): JsonElement {
+        val task = (tasks("1") + tasks("2")).find { it["id"].asString == id } ?: throw Refused("没有这个任务")
+        if (task["status"].asInt != 1) throw Refused(if (task["status"].asInt == 2) "奖励已领取" else "任务未完成")
+        state.getAsJsonArray("tasks").map { it.asJsonObject }.first { it["id"].asString == id }.addProperty("claimed", true)
+        val balance = BigDecimal(wallet()["money"].asString).add(BigDecimal(task["red"].asString))
+        wallet().addProperty("money", balance.setScale(2).toPlainString())
+        return JsonObject().apply { add("red", task["red"]) }
+    }
+
+    /** The sign-in week: days already signed, and today the next one unless signed today. */
+    private fun signInData(): JsonElement {
+        val signed = signIn()["days"].asInt
+        val today = if (signIn()["last"].asString == today()) signed else signed + 1
+        return JsonObject().apply {
+            add("daily_gold", JsonArray().apply {
+                (1..7).forEach { day ->
+                    add(JsonObject().apply {
+                        addProperty("day", day)
+                        addProperty("gold", day * 100)
+                        addProperty("jlsp_num", 0)
+                        addProperty("is_today", day == today)
+                    })
+                }
+            })
+        }
+    }
 
     /** Starts on the given port (0 takes a free one) and returns the port. */
     fun start(port: Int = 0): Int {

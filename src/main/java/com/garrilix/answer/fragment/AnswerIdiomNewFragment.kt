@@ -9,8 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.garrilix.answer.R
+import com.garrilix.answer.mvvm.ui.dialog.GameTaskDialog
 import com.garrilix.answer.mvvm.viewmodel.AnswerHomeViewModel
 import com.garrilix.answer.widget.AnswerPartProgressView
+import com.garrilix.b_withdraw.helper.WithdrawHelper
+import com.garrilix.walk.dialogk.KNewSignInTaskDialog
+import com.lxj.xpopup.XPopup
 
 /**
  * 成语答题：一次一题，四选一，限时作答
@@ -71,7 +75,21 @@ class AnswerIdiomNewFragment : Fragment(R.layout.fragment_answer_idiom) {
             choices.firstOrNull { it.text == answer.answer }?.setBackgroundColor(RIGHT)
             handler.postDelayed({ viewModel.loadQuestion() }, 1500)
         }
+        view.findViewById<View>(R.id.tv_task).setOnClickListener { showTasks() }
         viewModel.loadQuestion()
+    }
+
+    /** 任务弹框：去答题回到题目，去提现打开钱包，去签到打开签到弹框；领取后刷新本页 */
+    private fun showTasks() {
+        val activity = requireActivity()
+        val dialog = GameTaskDialog(activity, viewModel, {}, {
+            WithdrawHelper.getInstance().startWithdraw(activity, fromAnswer = true)
+        }, { viewModel.loadQuestion() }, {
+            viewModel.loadSignIn { data ->
+                XPopup.Builder(activity).asCustom(KNewSignInTaskDialog(activity, data, { viewModel.signIn {} }, {})).show()
+            }
+        })
+        XPopup.Builder(activity).asCustom(dialog).show()
     }
 
     override fun onDestroyView() {

@@ -55,6 +55,9 @@ class App : Application(), ViewModelStoreOwner {
     fun isNoAd() = !isAdOn()
 
     companion object {
+        /** 统计用的页面名 */
+        const val PAGE_TASK_LIST = "task_list"
+
         lateinit var instance: App
 
         val application: Application get() = instance
