@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
+import unnamed.SingletonHolder
 import unnamed.SpHelper
 
 @RunWith(RobolectricTestRunner::class)
@@ -193,6 +194,8 @@ class WalletTest {
 
     @Test
     fun backFromWithdrawWithSwitchOnPostsEvent() {
+        // The helper watches the app-wide view model of the App it was built under; each test has a new App.
+        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(WithdrawHelper, null)
         SpHelper.put("KEY_SWITCH_57", true)
         SpHelper.putString("KEY_BACK_FROM_WITHDRAW", "2026-01-01")
         val subscriber = BackEvents().also { EventBus.getDefault().register(it) }
