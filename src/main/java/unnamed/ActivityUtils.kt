@@ -3,5 +3,5 @@ package unnamed
 import android.app.Activity
 
 object ActivityUtils {
-    fun isAlive(activity: Activity?) = activity != null && !activity.isFinishing && !activity.isDestroyed
+    fun isAlive(activity: Activity?) = com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity)
 }

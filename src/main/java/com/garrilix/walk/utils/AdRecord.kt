@@ -16,7 +16,7 @@ class AdRecord private constructor() {
     }
 
     private fun shows(key: String) =
-        if (SpHelper.getString("AD_DATE_$key", "") == DateUtils.getCurrentDate()) SpHelper.instance.get("AD_COUNT_$key", 0) else 0
+        if (SpHelper.getString("AD_DATE_$key", "") == DateUtils.getCurrentDate()) SpHelper.get("AD_COUNT_$key", 0) else 0
 
     fun isRecorded(key: String) = shows(key) < LIMIT
 
@@ -28,6 +28,6 @@ class AdRecord private constructor() {
 
     private fun save(key: String, count: Int) {
         SpHelper.putString("AD_DATE_$key", DateUtils.getCurrentDate())
-        SpHelper.instance.put("AD_COUNT_$key", count)
+        SpHelper.put("AD_COUNT_$key", count)
     }
 }

@@ -1,24 +1,29 @@
 package com.garrilix.walk.utils
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import com.garrilix.common.app.App
+import com.garrilix.common.utils.NetworkUtils2
 
 @Suppress("DEPRECATION")
 object WifiUtils {
     private val wifiManager get() = App.context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
-    fun isConnected(context: Context): Boolean {
-        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return manager.getNetworkCapabilities(manager.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true
-    }
+    fun isConnected(context: Context) = NetworkUtils2.isWifiConnected(context)
 
     /** The connected network's name, null when the system hides it. */
     fun ssid(): String? = wifiManager.connectionInfo?.ssid?.trim('"')?.takeIf { it != WifiManager.UNKNOWN_SSID.trim('<', '>') && it != WifiManager.UNKNOWN_SSID }
+
+    /** The encryption a scan's capabilities name, null for an open network. */
+    fun encryption(capabilities: String) = when {
+        "SAE" in capabilities -> "WPA3"
+        "RSN" in capabilities || "WPA2" in capabilities -> "WPA2"
+        "WPA" in capabilities -> "WPA"
+        "WEP" in capabilities -> "WEP"
+        else -> null
+    }
 
     fun scanResults(): List<ScanResult> = runCatching { wifiManager.startScan(); wifiManager.scanResults }.getOrNull().orEmpty()
 

@@ -17,12 +17,8 @@ class WifiConnectionViewModel : ViewModel() {
             .filter { it.SSID.isNotEmpty() && it.SSID != connected }
             .sortedByDescending { it.level }
             .distinctBy { it.SSID }
-            .map { WifiListBean.ItemBean(it.SSID, level = it.level, secured = SECURED.any(it.capabilities::contains)) }
+            .map { WifiListBean.ItemBean(it.SSID, level = it.level, secured = WifiUtils.encryption(it.capabilities) != null) }
         wifiListData.value = WifiListBean(networks)
         checkListData.value = CheckListBean(listOf(CheckListBean.ItemBean("wlcs", "网络测速"), CheckListBean.ItemBean("aqjc", "安全检测")))
-    }
-
-    companion object {
-        val SECURED = listOf("WEP", "WPA", "SAE", "EAP")
     }
 }

@@ -61,13 +61,11 @@ class ToolWIfiSecurityCheckFragment : Fragment(R.layout.fragment_wifi_tool) {
             "未连接WiFi"
         } else {
             val capabilities = WifiUtils.scanResults().firstOrNull { it.SSID == ssid }?.capabilities
-            val (encryption, verdict) = when {
-                capabilities == null -> "未知" to "无法读取加密方式"
-                "SAE" in capabilities -> "WPA3" to "安全"
-                "RSN" in capabilities || "WPA2" in capabilities -> "WPA2" to "安全"
-                "WPA" in capabilities -> "WPA" to "加密较弱，有风险"
-                "WEP" in capabilities -> "WEP" to "加密较弱，有风险"
-                else -> "无加密" to "开放网络，不安全"
+            val (encryption, verdict) = when (val found = capabilities?.let { WifiUtils.encryption(it) ?: "无加密" }) {
+                null -> "未知" to "无法读取加密方式"
+                "WPA3", "WPA2" -> found to "安全"
+                "WPA", "WEP" -> found to "加密较弱，有风险"
+                else -> found to "开放网络，不安全"
             }
             "网络：$ssid\n加密方式：$encryption\n结论：$verdict"
         }
