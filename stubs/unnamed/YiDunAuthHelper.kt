@@ -6,14 +6,12 @@
 package unnamed
 
 import android.app.Activity
-import com.garrilix.common.utils.PhoneUtils
 
 class YiDunAuthHelper private constructor() {
 
-    /** Prepares one-click login; onUnavailable runs when the phone cannot use it (no SIM). */
-    fun preAuth(activity: Activity, onUnavailable: () -> Unit) {
-        if (!PhoneUtils.isOneClickLoginAvailable()) onUnavailable()
-    }
+    /** Prefetches one-click login; the carrier never answers, so onUnavailable is never called. */
+    @Suppress("UNUSED_PARAMETER")
+    fun preAuth(activity: Activity, onUnavailable: () -> Unit) {}
 
     /** Answers the token pair; empty, as the carrier cannot be reached. */
     fun getPhoneToken(callback: (token: String, accessToken: String) -> Unit) {

@@ -45,7 +45,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
             popupImplView = LayoutInflater.from(context).inflate(getImplLayoutId(), this, false)
             popupImplView.isClickable = true
             val width = if (popupWidth > 0) popupWidth else popupImplView.layoutParams.width
-            addView(popupImplView, LayoutParams(width, LayoutParams.WRAP_CONTENT, popupGravity))
+            addView(popupImplView, LayoutParams(width, popupImplView.layoutParams.height, popupGravity))
             registry.currentState = Lifecycle.State.CREATED
             onCreate()
         }

@@ -2,6 +2,8 @@ package com.garrilix.answer
 
 import android.Manifest
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.EditText
@@ -15,6 +17,7 @@ import com.garrilix.answer.mvvm.ui.dialog.EnergyOverDialog
 import com.garrilix.answer.mvvm.ui.dialog.LimitedActivityDialog
 import com.garrilix.answer.mvvm.ui.dialog.WithdrawAccountDialog
 import com.garrilix.answer.mvvm.ui.fragment.UserWalletFragment
+import com.garrilix.answer.widget.AnswerPartProgressView
 import com.garrilix.b_withdraw.helper.WithdrawHelper
 import com.garrilix.common.app.App
 import com.garrilix.common.event.WithdrawBackEvent
@@ -171,6 +174,7 @@ class WalletTest {
         val answer = open(AnswerIdiomNewFragment())
         val view = answer.requireView()
         waitFor { view.text(R.id.tv_question) == "画蛇添__" }
+        view.rootView.apply { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
         view.findViewById<View>(R.id.tv_choice_2).performClick()
         waitFor { view.text(R.id.tv_result) == "回答错误，正确答案：足" }
         assertEquals(4, wallet["lives"].asInt)
@@ -178,6 +182,15 @@ class WalletTest {
         waitFor { view.text(R.id.tv_question) == "守株待__" }
         view.findViewById<View>(R.id.tv_choice_2).performClick()
         waitFor { view.text(R.id.tv_result) == "回答正确" }
+        wallet.addProperty("lives", 0)
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS)
+        waitFor { view.text(R.id.tv_question) == "亡羊补__" }
+        view.findViewById<View>(R.id.tv_choice_3).performClick()
+        waitFor { view.text(R.id.tv_result) == "体力不足" }
+        assertTrue(view.findViewById<View>(R.id.tv_choice_3).isEnabled)
+        val left = view.findViewById<AnswerPartProgressView>(R.id.progress).progress
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(left - 1, view.findViewById<AnswerPartProgressView>(R.id.progress).progress)
 
         closeAll()
         assertEquals("立即提现", openWallet().binding().recyclerView.getChildAt(4).text(R.id.stv_status_btn))

@@ -39,6 +39,9 @@ private val opened = mutableListOf<ActivityController<*>>()
 fun <A : Activity> launch(type: Class<A>, intent: Intent? = null): A =
     Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()
 
+/** Hands a later start to the running activity, as Android does for a singleTask activity. */
+fun Activity.newIntent(intent: Intent) = opened.first { it.get() === this }.newIntent(intent)
+
 fun closeAll() {
     opened.forEach { runCatching { it.pause().stop().destroy() } }
     opened.clear()

@@ -1,5 +1,6 @@
 package com.garrilix.walk
 
+import android.content.pm.ActivityInfo
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.garrilix.answer.mvvm.ui.fragment.UserWalletFragment
@@ -8,6 +9,7 @@ import com.garrilix.common.app.App
 import com.garrilix.mlll.ui.fragment.ToolHomeFragment
 import com.garrilix.support.closeAll
 import com.garrilix.support.launch
+import com.garrilix.support.newIntent
 import com.garrilix.support.startServer
 import com.garrilix.walk.home.activity.InnerSplashActivity
 import org.junit.After
@@ -40,7 +42,9 @@ class LauncherTest {
         assertTrue(start.shownPage() is ToolHomeFragment)
 
         WithdrawHelper.getInstance().startWithdraw(start)
-        val wallet = launch(InnerSplashActivity::class.java, shadowOf(start).nextStartedActivity)
-        assertTrue(wallet.shownPage() is UserWalletFragment)
+        val next = shadowOf(start).nextStartedActivity
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(next.component!!, 0).launchMode)
+        start.newIntent(next)
+        assertTrue(start.shownPage() is UserWalletFragment)
     }
 }

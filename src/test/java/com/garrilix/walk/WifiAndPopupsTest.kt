@@ -17,6 +17,7 @@ import com.garrilix.common.bean.AppConfigBean
 import com.garrilix.common.bean.walk.SignInDataHomeBean
 import com.garrilix.common.bean.walk.WithdrawResult
 import com.garrilix.common.event.DelayEvent
+import com.garrilix.common.network.NetworkRequest
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import com.garrilix.support.closeAll
 import com.garrilix.support.host
@@ -158,9 +159,15 @@ class WifiAndPopupsTest {
         page.row(R.id.checkRecyclerView, 0).performClick()
         val speed = launch(BaseReplaceFragmentActivity::class.java, from.nextStartedActivity).window.decorView
         waitFor { delays.delays.isNotEmpty() }
-        EventBus.getDefault().unregister(delays)
         assertTrue(speed.text(R.id.tv_result).startsWith("延迟：${delays.delays[0]}MS\n下载速度："))
         assertEquals("网络延迟 ${delays.delays[0]}MS", page.text(R.id.detailText1))
+
+        NetworkRequest.baseUrl += "refused/"
+        page.row(R.id.checkRecyclerView, 0).performClick()
+        val refused = launch(BaseReplaceFragmentActivity::class.java, from.nextStartedActivity).window.decorView
+        waitFor { refused.text(R.id.tv_result) == "测速失败，请检查网络" }
+        EventBus.getDefault().unregister(delays)
+        assertEquals(1, delays.delays.size)
 
         page.row(R.id.checkRecyclerView, 1).performClick()
         val security = launch(BaseReplaceFragmentActivity::class.java, from.nextStartedActivity).window.decorView

@@ -75,6 +75,11 @@ class AnswerIdiomNewFragment : Fragment(R.layout.fragment_answer_idiom) {
             choices.firstOrNull { it.text == answer.answer }?.setBackgroundColor(RIGHT)
             handler.postDelayed({ viewModel.loadQuestion() }, 1500)
         }
+        viewModel.answerError.observe(viewLifecycleOwner) { message ->
+            result.text = message
+            choices.forEach { it.isEnabled = true }
+            handler.postDelayed(countDown, 1000)
+        }
         view.findViewById<View>(R.id.tv_task).setOnClickListener { showTasks() }
         viewModel.loadQuestion()
     }

@@ -21,6 +21,9 @@ class AnswerHomeViewModel : BaseViewModel() {
 
     val answerResult = MutableLiveData<IdiomAnswer>()
 
+    /** 作答被服务器拒绝时的提示 */
+    val answerError = MutableLiveData<String?>()
+
     private val api get() = NetworkRequest.request(this)
 
     fun loadQuestion() = api.post<IdiomQuestion>("answer/question") { result -> result.data?.let { question.value = it } }
@@ -42,5 +45,7 @@ class AnswerHomeViewModel : BaseViewModel() {
 
     /** 作答消耗一点体力，由服务器判对错 */
     fun answer(id: Int, choice: String) =
-        api.post<IdiomAnswer>("answer/answer", "id" to "$id", "choice" to choice) { result -> result.data?.let { answerResult.value = it } }
+        api.post<IdiomAnswer>("answer/answer", "id" to "$id", "choice" to choice) { result ->
+            if (result.data != null) answerResult.value = result.data else answerError.value = result.errMsg
+        }
 }

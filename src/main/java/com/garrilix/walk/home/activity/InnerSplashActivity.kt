@@ -1,5 +1,6 @@
 package com.garrilix.walk.home.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -11,7 +12,8 @@ import com.garrilix.walk.wifixld.ui.fragment.WifiConnectionFragment
 
 /**
  * The program's start: flow tools, Wi-Fi and wallet as tabs. The POSITION extra picks the tab;
- * 10 is the wallet, as the withdraw flow sends it.
+ * 10 is the wallet, as the withdraw flow sends it. One instance (singleTask): a later start
+ * picks the tab in onNewIntent.
  */
 class InnerSplashActivity : AppCompatActivity() {
     private val pages = listOf(::ToolHomeFragment, ::WifiConnectionFragment, ::UserWalletFragment)
@@ -22,12 +24,21 @@ class InnerSplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_inner_splash)
         tabs = listOf(R.id.tv_tab_flow, R.id.tv_tab_wifi, R.id.tv_tab_wallet).map { findViewById(it) }
         tabs.forEachIndexed { index, tab -> tab.setOnClickListener { select(index) } }
-        select(when (intent.getIntExtra("POSITION", 0)) {
-            10, 2 -> 2
-            1 -> 1
-            else -> 0
-        })
+        selectFrom(intent)
     }
+
+    /** singleTask: the withdraw flow's POSITION reaches the one launcher here. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        selectFrom(intent)
+    }
+
+    private fun selectFrom(intent: Intent) = select(when (intent.getIntExtra("POSITION", 0)) {
+        10, 2 -> 2
+        1 -> 1
+        else -> 0
+    })
 
     private fun select(index: Int) {
         tabs.forEachIndexed { i, tab -> tab.isSelected = i == index }

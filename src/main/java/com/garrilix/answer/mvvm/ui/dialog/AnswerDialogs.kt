@@ -4,8 +4,10 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.answer.R
 import com.lxj.xpopup.core.CenterPopupView
+import unnamed.AdListener
 
 /**
  * 答题模块的居中弹窗：标题、内容、主按钮与取消
@@ -70,14 +72,25 @@ class LimitedActivityDialog(activity: Activity, private val listener: OnActionLi
 /** 体力耗尽：看视频领体力 */
 @SuppressLint("ViewConstructor")
 class EnergyOverDialog(
-    activity: Activity,
+    private val activity: Activity,
     private val isNeedLiveVideo: Int?,
     private val videoNum: Int?,
     private val onTakeLives: () -> Unit
 ) : AnswerCenterDialog(activity) {
 
     override fun onCreate() {
-        val confirm = if (isNeedLiveVideo == 1) "看视频领体力" else "免费领体力"
-        fill("体力已用完", "每次可领${videoNum ?: 0}点体力", confirm, onTakeLives)
+        val video = isNeedLiveVideo == 1
+        fill("体力已用完", "每次可领${videoNum ?: 0}点体力", if (video) "看视频领体力" else "免费领体力", if (video) ::playVideo else onTakeLives)
+    }
+
+    /** 激励视频看完再领体力（钱包的激励视频位 1014） */
+    private fun playVideo() {
+        BestInterFullRewardAdPresenter.getInstance(activity).showAd(activity, 1014, object : AdListener {
+            override fun onAdReady() {}
+
+            override fun onAdShow() {}
+
+            override fun onAdClose() = onTakeLives()
+        })
     }
 }

@@ -9,6 +9,7 @@ import com.garrilix.common.event.DelayEvent
 import com.garrilix.common.network.NetworkRequest
 import com.garrilix.walk.R
 import com.garrilix.walk.utils.WifiUtils
+import com.google.gson.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -16,14 +17,19 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
-import kotlin.system.measureNanoTime
 
 /** 网络测速：round trip and download from the app's server. */
 class TestSpeedFragment : Fragment(R.layout.fragment_wifi_tool) {
 
-    private fun fetch(path: String, size: Int = 0): Long = measureNanoTime {
+    /** The time a request took (ns) and the bytes that came back; throws when the server refuses it. */
+    private fun fetch(path: String, size: Int = 0): Pair<Long, Int> {
         val body = FormBody.Builder().add("size", size.toString()).build()
-        client.newCall(Request.Builder().url(NetworkRequest.baseUrl + path).post(body).build()).execute().use { it.body!!.bytes() }
+        val start = System.nanoTime()
+        val (ok, bytes) = client.newCall(Request.Builder().url(NetworkRequest.baseUrl + path).post(body).build()).execute()
+            .use { it.isSuccessful to it.body!!.bytes() }
+        val time = System.nanoTime() - start
+        check(ok && JsonParser.parseString(String(bytes)).asJsonObject["code"].asInt == 0) { "refused" }
+        return time to bytes.size
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -38,8 +44,9 @@ class TestSpeedFragment : Fragment(R.layout.fragment_wifi_tool) {
                 result.text = "测速失败，请检查网络"
                 return@launch
             }
-            val latency = (measured.first / 1_000_000).toInt()
-            val speed = DOWNLOAD_BYTES / 1024.0 / 1024.0 / (measured.second / 1e9)
+            val latency = (measured.first.first / 1_000_000).toInt()
+            val (time, bytes) = measured.second
+            val speed = bytes / 1024.0 / 1024.0 / (time / 1e9)
             result.text = "延迟：${latency}MS\n下载速度：${"%.2f".format(speed)}MB/s"
             EventBus.getDefault().post(DelayEvent(latency))
         }
