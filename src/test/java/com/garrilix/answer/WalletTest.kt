@@ -20,6 +20,7 @@ import com.garrilix.answer.mvvm.ui.fragment.UserWalletFragment
 import com.garrilix.answer.widget.AnswerPartProgressView
 import com.garrilix.b_withdraw.helper.WithdrawHelper
 import com.garrilix.common.app.App
+import com.garrilix.common.app.getAppViewModel
 import com.garrilix.common.event.WithdrawBackEvent
 import com.garrilix.support.closeAll
 import com.garrilix.support.launch
@@ -134,6 +135,14 @@ class WalletTest {
     }
 
     @Test
+    fun phoneRuleWithoutOneClickLoginOpensSmsAuth() {
+        shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setSimState(TelephonyManager.SIM_STATE_ABSENT)
+        val page = openWallet()
+        page.tapRule(4)
+        assertEquals(MessageAuthActivity::class.java.name, shadowOf(page.requireActivity()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun nothingBoundBindsWechatOrAlipayThenWithdraws() {
         wallet.addProperty("bind_wx", false)
         openWallet().apply { tapRule(1) }.expectPaidOut("2.50")
@@ -211,6 +220,8 @@ class WalletTest {
         SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(WithdrawHelper, null)
         SpHelper.put("KEY_SWITCH_57", true)
         SpHelper.putString("KEY_BACK_FROM_WITHDRAW", "2026-01-01")
+        // A back event still held from before the helper exists reaches it as it is built.
+        getAppViewModel().getBackFromWithdrawData().value = true
         val subscriber = BackEvents().also { EventBus.getDefault().register(it) }
         val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         WithdrawHelper.getInstance().startWithdraw(from.get(), null, h5 = true, f_show_ad = true)

@@ -110,13 +110,18 @@ class FlowToolsTest {
     @Test
     fun flowTickAddsToBothTotalsAndStopsWhenMobileDataOff() {
         SpHelper.putString("MONTH_FLOW", "1000")
-        SpHelper.putString("MONTH_FLOW_START", "1")
+        SpHelper.putDouble("MONTH_USE_FLOW", 500.0)
         FlowHelper.getInstance().calculateAddFlow()
-        Thread.sleep(10_600)
+        Thread.sleep(5_000)
+        FlowHelper.getInstance().stopCalculating()
+        FlowHelper.getInstance().calculateAddFlow()
+        Thread.sleep(5_600)
+        assertEquals(500.0, SpHelper.getDouble("MONTH_USE_FLOW", 0.0), 0.0)
+        Thread.sleep(5_000)
         val month = SpHelper.getDouble("MONTH_USE_FLOW", 0.0)
         val today = SpHelper.getDouble("TODAY_USE_FLOW", 0.0)
-        assertTrue(month > 10.0 && month < 31.0)
-        assertEquals(month, today, 0.0001)
+        assertTrue(today > 10.0 && today < 31.0)
+        assertEquals(month - 500.0, today, 0.0001)
 
         Settings.Global.putInt(app.contentResolver, "mobile_data", 0)
         Thread.sleep(10_200)

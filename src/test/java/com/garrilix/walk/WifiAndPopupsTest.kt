@@ -10,6 +10,7 @@ import android.provider.CalendarContract
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.garrilix.common.app.App
@@ -113,7 +114,13 @@ class WifiAndPopupsTest {
 
         closeAll()
         connect(NetworkCapabilities.TRANSPORT_CELLULAR)
-        assertEquals("移动网络", openPage().text(R.id.wifiStatusText))
+        val cellular = openPage()
+        assertEquals("移动网络", cellular.text(R.id.wifiStatusText))
+        // A rescan with as many networks, one of them new, rebuilds the list.
+        shadowOf(wifi).setScanResults(wifi.scanResults.map { ScanResult(it).apply { if (SSID == "Cafe") SSID = "Office" } })
+        FragmentManager.findFragment<WifiConnectionFragment>(cellular).initData()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Office", cellular.row(R.id.wifiRecyclerView, 0).text(R.id.wifiItemName))
     }
 
     @Test

@@ -27,17 +27,17 @@ import unnamed.SingletonHolder
 import unnamed.SpHelper
 
 class WithdrawHelper private constructor() {
+    private val mActivityRef = KWeakReference<Activity>()
+    private var mActivity: Activity? by mActivityRef
+    private var showAdFlag: Boolean? = false
+
     /**
-     * Kotlin runs this before the property initializers declared below it. The observer uses
-     * observeForever and is never removed, so it lives as long as this single instance.
+     * Kotlin runs this after the property initializers above it, since the observer may fire at
+     * once. It uses observeForever and is never removed, so it lives as long as this single instance.
      */
     init {
         observeBackEvents()
     }
-
-    private val mActivityRef = KWeakReference<Activity>()
-    private var mActivity: Activity? by mActivityRef
-    private var showAdFlag: Boolean? = false
 
     companion object : SingletonHolder<WithdrawHelper>(::WithdrawHelper) {
         private val TAG = WithdrawHelper::class.java.simpleName

@@ -37,16 +37,21 @@ object BatteryUtils {
         }
 
     /**
-     * 电池容量：设计值读自系统的电源配置（调用处 estimate 均为 false）
+     * 电池容量：设计值读自系统的电源配置；estimate 时按当前电量与剩余电荷推算
      */
-    @Suppress("UNUSED_PARAMETER")
     fun getBatteryCapacity(context: Context, estimate: Boolean): String {
-        val mAh = runCatching {
-            val profile = Class.forName("com.android.internal.os.PowerProfile")
-            profile.getMethod("getBatteryCapacity").invoke(
-                profile.getConstructor(Context::class.java).newInstance(context)
-            ) as Double
-        }.getOrDefault(0.0)
+        val mAh = if (estimate) {
+            val manager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+            val level = getLevel(context)
+            if (level > 0) manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) / 10.0 / level else 0.0
+        } else {
+            runCatching {
+                val profile = Class.forName("com.android.internal.os.PowerProfile")
+                profile.getMethod("getBatteryCapacity").invoke(
+                    profile.getConstructor(Context::class.java).newInstance(context)
+                ) as Double
+            }.getOrDefault(0.0)
+        }
         return if (mAh > 0) "${mAh.toInt()}mAh" else "未知"
     }
 }

@@ -22,6 +22,7 @@ import kotlin.random.Random
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -41,6 +42,8 @@ class FlowHelper private constructor() {
 
     @Volatile
     private var calculating = false
+
+    private var loop: Job? = null
 
     init {
         val mobileDataUri = Settings.Global.getUriFor("mobile_data")
@@ -73,10 +76,10 @@ class FlowHelper private constructor() {
             return
         }
         // Both flags are set under the lock before launching. Later calls return early until
-        // stopCalculating clears them, so only one loop runs.
+        // stopCalculating clears them and cancels the loop, so only one loop runs.
         calculating = true
         idle = false
-        GlobalScope.launch(Dispatchers.IO) {
+        loop = GlobalScope.launch(Dispatchers.IO) {
             // A stop issued between launch and start ends the loop before its first tick.
             if (idle) {
                 return@launch
@@ -96,12 +99,12 @@ class FlowHelper private constructor() {
                     }
                 }
                 // On a new day, or when no day is recorded, today's value resets to a random
-                // 10–30. The month value is also overwritten with it.
+                // 10–30, which is added to the month value.
                 if (!DateUtils.isTodayRecorded(58) || TextUtils.isEmpty(SpHelper.getString("KEY_TODAY_USE_FLOW", ""))) {
                     todayUseFlow = Random.nextDouble(10.0, 30.0)
                     val today = DateUtils.getCurrentDate()
                     SpHelper.putString("KEY_TODAY_USE_FLOW", today)
-                    monthFlow = todayUseFlow
+                    monthFlow += todayUseFlow
                 }
 
                 val monthUseFlow = SpHelper.getString("MONTH_FLOW", "")
@@ -120,8 +123,7 @@ class FlowHelper private constructor() {
                     stopCalculating()
                     return@launch
                 }
-                // Idle is checked after each write, so a stop takes effect at most one 10-second
-                // tick later.
+                // A stop cancels the loop while it waits for the next 10-second tick.
                 if (idle) {
                     return@launch
                 } else {
@@ -135,6 +137,7 @@ class FlowHelper private constructor() {
     fun stopCalculating(){
         calculating = false
         idle = true
+        loop?.cancel()
     }
 
     private fun isMobileDataAvailable():Boolean{

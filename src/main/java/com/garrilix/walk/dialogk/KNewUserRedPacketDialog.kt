@@ -99,7 +99,7 @@ class KNewUserRedPacketDialog(
                 // then auto-claimed, and the timer ticks until dismiss.
                 if (countdownSeconds == 0) {
                     countDownTv?.run {
-                        text = "观看视频广告领取" +
+                        text = (if (adSwitch) "观看视频广告领取" else "") +
                                 "(自动领取中...)"
                     }
                     callback.invoke(1)

@@ -44,7 +44,7 @@ class ToolBasicInfoFragment : BaseDbFragment<BaseViewModel, FragmentToolBasicInf
             //  设计容量
             kvDesignCapacity.setValue(BatteryUtils.getBatteryCapacity(requireContext(), false))
             //  预估容量
-            kvEstimateCapacity.setValue(BatteryUtils.getBatteryCapacity(requireContext(), false))
+            kvEstimateCapacity.setValue(BatteryUtils.getBatteryCapacity(requireContext(), true))
             //  电池电压
             kvVoltage.setValue("${BatteryUtils.getVoltage(requireContext()) / 1000f}V")
             //  电池温度

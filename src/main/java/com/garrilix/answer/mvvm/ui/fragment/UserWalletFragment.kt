@@ -227,9 +227,11 @@ class UserWalletFragment :
 
     private fun checkPhonePermission() {
         if (isPageDestroyed()) return
-        // The phone flow starts only when one-click login is available.
+        // Without one-click login the message auth page opens instead.
         if (PhoneUtils.isOneClickLoginAvailable()) {
             requestPhonePermission()
+        } else {
+            startMessageAuthActivity()
         }
     }
 

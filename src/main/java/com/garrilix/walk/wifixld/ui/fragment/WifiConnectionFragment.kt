@@ -263,11 +263,11 @@ class WifiConnectionFragment : BaseFragment() {
                 }
             }
         } else {
-            // Only the item count is compared. After a disconnect, the adapter still holds the
-            // extra connected row (6 rows against 5), so the list is rebuilt. Null data counts as
-            // changed and clears the list.
+            // The held entries are compared with the new ones. After a disconnect, the adapter still
+            // holds the extra connected row, so the list is rebuilt. Null data counts as changed and
+            // clears the list.
             val isChanged = viewModel.wifiListData.value?.data?.let {
-                wifiListAdapter.itemCount != it.size
+                wifiListAdapter.data != it
             } ?: true
             if (!isChanged) return
             val dataList = viewModel.wifiListData.value?.data?.toList() ?: emptyList()
