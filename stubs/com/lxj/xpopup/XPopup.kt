@@ -22,7 +22,7 @@ class XPopup {
         fun dismissOnBackPressed(dismiss: Boolean) = apply { dismissOnBackPressed = dismiss }
 
         /** The popup's width in pixels. */
-        fun ᇲ(width: Int) = apply { this.width = width }
+        fun popupWidth(width: Int) = apply { this.width = width }
 
         fun asCustom(popup: BasePopupView): BasePopupView = popup.also {
             it.dismissOnTouchOutside = dismissOnTouchOutside

@@ -129,7 +129,7 @@ class UserWalletFragment :
         }
 
         val dialog = createPopupBuilder()
-        dialog.ᇲ(DensityUtils.getScreenWidth(context))
+        dialog.popupWidth(DensityUtils.getScreenWidth(context))
         val dialogView = WithdrawAccountDialog(
             activity!!, money, title, tips, withdrawType
         ) {
@@ -168,7 +168,7 @@ class UserWalletFragment :
         if (limitedActivityDialog == null && activity != null) {
             val dialog = createPopupBuilder()
             val width = DensityUtils.getScreenWidth(context)
-            this.limitedActivityDialog = dialog.ᇲ(width).asCustom(
+            this.limitedActivityDialog = dialog.popupWidth(width).asCustom(
                 LimitedActivityDialog(
                     activity!!,
                     object : LimitedActivityDialog.OnActionListener {
@@ -397,7 +397,7 @@ class UserWalletFragment :
         }
 
         this.energyOverDialog =
-            createPopupBuilder().ᇲ(
+            createPopupBuilder().popupWidth(
                 DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(40)
             )
                 .asCustom(
