@@ -19,7 +19,6 @@ interface AdListener {
 /** The ad switches that the server would hand out. */
 class AdConfig {
     var wifi_ad_lwfcppl = 1
-    var wifi_ad_aqjc = 1
 
     companion object {
         val config = AdConfig()

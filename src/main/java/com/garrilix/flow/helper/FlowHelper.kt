@@ -49,8 +49,7 @@ class FlowHelper private constructor() {
         val mobileDataUri = Settings.Global.getUriFor("mobile_data")
         App.application.contentResolver.registerContentObserver(mobileDataUri, false, object : ContentObserver(Handler()) {
             override fun onChange(selfChange: Boolean, uri: Uri?) {
-                val toString = "selfChange=$selfChange  $uri"
-                LogUtil.d(tag, toString)
+                LogUtil.d(tag, "selfChange=$selfChange  $uri")
                 if (isMobileDataAvailable()) {
                     calculateAddFlow()
                 } else {

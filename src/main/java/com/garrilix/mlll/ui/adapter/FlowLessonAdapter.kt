@@ -13,7 +13,6 @@ class FlowLessonAdapter : BaseQuickAdapter<Int, BaseDataBindingHolder<ItemLesson
      */
     override fun convert(holder: BaseDataBindingHolder<ItemLessonBinding>, item: Int) {
         val binding = holder.dataBinding ?: return
-        val image = item
-        binding.image.setImageResource(image)
+        binding.image.setImageResource(item)
     }
 }

@@ -50,8 +50,7 @@ class ToolBasicInfoFragment : BaseDbFragment<BaseViewModel, FragmentToolBasicInf
             //  电池温度
             kvTemper.setValue("${BatteryUtils.getTemperature(requireContext()) / 10f}")
             //  充电方式
-            val type = if (isCharging) "充电中" else "未充电"
-            kvChargeWay.setValue(type)
+            kvChargeWay.setValue(if (isCharging) "充电中" else "未充电")
             //  电池健康
             kvBatteryHealth.setValue(BatteryUtils.getBatteryHealth(requireContext()))
         }

@@ -130,7 +130,7 @@ class GameTaskDialog(
             when (it.status) {
                 Status.SUCCESS -> {
                     mBinding?.recyclerView?.visible()
-                    val data = it.data as GameTaskBean.Result?
+                    val data = it.data
                     mVm.taskMap[mBinding?.type] = data?.taskList
                     mAdapter.setList(data?.taskList)
                 }

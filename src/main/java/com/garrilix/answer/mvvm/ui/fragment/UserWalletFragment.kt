@@ -303,7 +303,6 @@ class UserWalletFragment :
 
         val hasWechat = withdrawResult?.bind_wx
         val hasAlipay = withdrawResult?.bind_zfb
-        val withdrawAmount = money
 
         if (activity == null) return
 
@@ -315,7 +314,7 @@ class UserWalletFragment :
                 App.setOutsideJump(true)
                 // Amounts under 0.3 go through Alipay and larger ones through WeChat. For example,
                 // 0.2 with nothing bound opens Alipay binding, while 0.5 opens WeChat binding.
-                if (withdrawAmount < 0.3) {
+                if (money < 0.3) {
                     withdrawType = 2
                     dialogHelper?.bindAlipay()
                 } else {
@@ -328,7 +327,7 @@ class UserWalletFragment :
             // 如果没有绑定支付宝
             hasAlipay == false -> {
                 when {
-                    withdrawAmount < 0.3 -> {
+                    money < 0.3 -> {
                         // 转支付宝
                         withdrawType = 2
                         // The type is set before binding so the request made after a successful
@@ -390,7 +389,6 @@ class UserWalletFragment :
         if (activity == null) {
             return
         }
-        val is_need_live_video = withdrawResult?.is_need_live_video
         //多次点击，关闭弹窗再打开
         if (energyOverDialog?.isShow() == true) {
             energyOverDialog?.dismiss()
@@ -403,7 +401,7 @@ class UserWalletFragment :
                 .asCustom(
                     EnergyOverDialog(
                         activity!!,
-                        is_need_live_video,
+                        withdrawResult?.is_need_live_video,
                         withdrawResult?.video_num
                     ) { mViewModel.takeLives() }
                 )
@@ -557,8 +555,7 @@ class UserWalletFragment :
             // errors included.
             mDatabind.refreshLayout.isRefreshing = false
             if (isPageDestroyed() || resultState == null) return@observe
-            val result = resultState.data as AnswerWithdrawBean.Result?
-            withdrawResult = result
+            withdrawResult = resultState.data
             // The money text is set for every status, not only on success.
             mDatabind.tvMoney.text = withdrawResult?.money
             resultState.status.let {
@@ -852,7 +849,7 @@ class UserWalletFragment :
         val permissions = ArrayList<String>()
         if (context == null) return
         // On API 30 and above, READ_PHONE_NUMBERS is checked; older versions use READ_PHONE_STATE.
-        val permissionType = if (android.os.Build.VERSION.SDK_INT >= 30) {
+        val permissionType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Manifest.permission.READ_PHONE_NUMBERS
         } else {
             Manifest.permission.READ_PHONE_STATE

@@ -129,7 +129,6 @@ class WifiConnectionFragment : BaseFragment() {
         initViews()
         createObserver()
         initData()
-        val wifiAdPolicy = AdConfig.config.wifi_ad_aqjc
 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
