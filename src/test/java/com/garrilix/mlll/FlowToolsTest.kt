@@ -52,7 +52,7 @@ class FlowToolsTest {
     @Test
     fun homeTextsFollowViewModelAndActionOpensPackageSet() {
         val home = open(ToolHomeFragment())
-        home.mViewModel.timeText.value = "1.50"
+        home.mViewModel.todayFlowText.value = "1.50"
         home.mViewModel.progress.value = 42
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("今日已用 1.50MB", home.binding().tvTodayFlow.text.toString())

@@ -40,21 +40,20 @@ class AnswerPartProgressView @JvmOverloads constructor(
         // top -14, bottom 0, centerY is -7 and the baseline is 37, which centres the text
         // vertically.
         val baseLine = height / 2 - mTextRect.centerY()
-        val thumbLeft = thumb.bounds.left.toFloat() - mTextRect.right * 1.2f
-        var mLeft = thumbLeft
+        var textLeft = thumb.bounds.left.toFloat() - mTextRect.right * 1.2f
         // Keeps the text from starting left of the view. With a 40 px wide label, centerX is 20,
         // so any thumb-based x below 20 becomes 20.
-        if (mLeft < mTextRect.centerX()) {
-            mLeft = mTextRect.centerX().toFloat()
+        if (textLeft < mTextRect.centerX()) {
+            textLeft = mTextRect.centerX().toFloat()
         }
         // The stroked pass in the outline colour must run before the fill pass. Swapping them
         // would hide the white text under the outline.
         mTextPaint.strokeWidth = mStrokeWidth
         mTextPaint.color = mStrokeColor
-        canvas.drawText(progressText, mLeft, baseLine.toFloat(), mTextPaint)
+        canvas.drawText(progressText, textLeft, baseLine.toFloat(), mTextPaint)
         mTextPaint.color = mTextColor
         mTextPaint.strokeWidth = 0f
-        canvas.drawText(progressText, mLeft, baseLine.toFloat(), mTextPaint)
+        canvas.drawText(progressText, textLeft, baseLine.toFloat(), mTextPaint)
         canvas.restoreToCount(count)
     }
 

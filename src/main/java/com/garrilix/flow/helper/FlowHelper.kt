@@ -106,17 +106,17 @@ class FlowHelper private constructor() {
                     monthFlow += todayUseFlow
                 }
 
-                val monthUseFlow = SpHelper.getString("MONTH_FLOW", "")
-                if (TextUtils.isEmpty(monthUseFlow) || monthFlow < monthUseFlow.toDouble()) {
+                val monthFlowLimit = SpHelper.getString("MONTH_FLOW", "")
+                if (TextUtils.isEmpty(monthFlowLimit) || monthFlow < monthFlowLimit.toDouble()) {
                     if (!NetworkUtils2.isMobileDataEnabled()) {
                         this@FlowHelper.calculating = false
                         stopCalculating()
                         return@launch
                     }
                     // Month and today totals grow by the same random step.
-                    val nextDouble = Random.nextDouble(0.01, 1.0)
-                    SpHelper.putDouble("MONTH_USE_FLOW", monthFlow + nextDouble)
-                    SpHelper.putDouble("TODAY_USE_FLOW", todayUseFlow + nextDouble)
+                    val step = Random.nextDouble(0.01, 1.0)
+                    SpHelper.putDouble("MONTH_USE_FLOW", monthFlow + step)
+                    SpHelper.putDouble("TODAY_USE_FLOW", todayUseFlow + step)
                 } else {
                     this@FlowHelper.calculating = false
                     stopCalculating()
@@ -191,16 +191,16 @@ class FlowHelper private constructor() {
 
         App.application.registerActivityLifecycleCallbacks(object :
             Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(p0: Activity, p1: Bundle?) {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
             }
 
-            override fun onActivityStarted(p0: Activity) {
+            override fun onActivityStarted(activity: Activity) {
 
             }
 
             // Resuming any activity re-evaluates counting. Repeated calls start no second loop.
-            override fun onActivityResumed(p0: Activity) {
+            override fun onActivityResumed(activity: Activity) {
                 if (isMobileDataAvailable()) {
                     calculateAddFlow()
                 } else {
@@ -208,19 +208,19 @@ class FlowHelper private constructor() {
                 }
             }
 
-            override fun onActivityPaused(p0: Activity) {
+            override fun onActivityPaused(activity: Activity) {
 
             }
 
-            override fun onActivityStopped(p0: Activity) {
+            override fun onActivityStopped(activity: Activity) {
 
             }
 
-            override fun onActivitySaveInstanceState(p0: Activity, p1: Bundle) {
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
             }
 
-            override fun onActivityDestroyed(p0: Activity) {
+            override fun onActivityDestroyed(activity: Activity) {
             }
         })
     }

@@ -39,9 +39,9 @@ public class FragmentToolHomeBindingImpl extends FragmentToolHomeBinding impleme
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private FragmentToolHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 4 is one local field per observed LiveData. Index 0 is timeText, 1 goldText, 2
-        // stepText and 3 progress, and onFieldChange and updateLiveDataRegistration must use the
-        // same indices. The arguments follow the parent constructor's order, not slot order:
+        // The 4 is one local field per observed LiveData. Index 0 is todayFlowText, 1
+        // monthlyFlowText, 2 rentFlowText and 3 progress, and onFieldChange and
+        // updateLiveDataRegistration must use the same indices. The arguments follow the parent constructor's order, not slot order:
         // tvMonthlyFlow is slot 4 and tvRentPercentage is slot 1.
         super(bindingComponent, root, 4
             , (android.widget.FrameLayout) bindings[6]
@@ -143,7 +143,7 @@ public class FragmentToolHomeBindingImpl extends FragmentToolHomeBinding impleme
     }
     private boolean onChangeModelTodayFlow(androidx.lifecycle.MutableLiveData<java.lang.String> ModelTodayFlow, int fieldId) {
         // Only BR.all marks the flag; any other field id is ignored and causes no rebind. Index 0
-        // is registered with getTimeText, whatever this method's name says.
+        // is registered with getTodayFlowText.
         if (fieldId == BR.all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -190,64 +190,64 @@ public class FragmentToolHomeBindingImpl extends FragmentToolHomeBinding impleme
             mDirtyFlags = 0;
         }
         com.garrilix.mlll.viewmodel.ToolHomeViewModel viewModel = mViewModel;
-        android.text.Spanned viewModelTimeTextGetValueViewTvTodayFlowAndroidStringTodayUseFlowText = null;
-        android.text.Spanned viewModelGoldTextGetValueViewTvMonthlyFlowAndroidStringMonthlyFlowAmountText = null;
-        android.text.Spanned viewModelStepTextGetValueViewTvRentFlowAndroidStringRentFlowText = null;
-        androidx.lifecycle.LiveData<java.lang.String> viewModelGoldText = null;
-        androidx.lifecycle.LiveData<java.lang.String> viewModelStepText = null;
+        android.text.Spanned viewModelTodayFlowTextGetValueViewTvTodayFlowAndroidStringTodayUseFlowText = null;
+        android.text.Spanned viewModelMonthlyFlowTextGetValueViewTvMonthlyFlowAndroidStringMonthlyFlowAmountText = null;
+        android.text.Spanned viewModelRentFlowTextGetValueViewTvRentFlowAndroidStringRentFlowText = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelMonthlyFlowText = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelRentFlowText = null;
         java.lang.Integer viewModelProgressGetValue = null;
         androidx.lifecycle.LiveData<java.lang.Integer> viewModelProgress = null;
-        java.lang.String viewModelTimeTextGetValue = null;
-        androidx.lifecycle.LiveData<java.lang.String> viewModelTimeText = null;
+        java.lang.String viewModelTodayFlowTextGetValue = null;
+        androidx.lifecycle.LiveData<java.lang.String> viewModelTodayFlowText = null;
         android.text.Spanned viewModelProgressGetValueViewTvRentPercentageAndroidStringRentFlowPercentage = null;
-        java.lang.String viewModelGoldTextGetValue = null;
-        java.lang.String viewModelStepTextGetValue = null;
+        java.lang.String viewModelMonthlyFlowTextGetValue = null;
+        java.lang.String viewModelRentFlowTextGetValue = null;
 
         // 0x5f covers flags 0 to 4 and 0x40. If only the controller changed (0x20), all text work
         // is skipped.
         if ((dirtyFlags & 0x5fL) != 0) {
-            // 0x52 is goldText (0x2), the view model (0x10) or a full invalidate (0x40).
+            // 0x52 is monthlyFlowText (0x2), the view model (0x10) or a full invalidate (0x40).
             if ((dirtyFlags & 0x52L) != 0) {
 
 
                     if (viewModel != null) {
-                        // read viewModel.goldText
-                        viewModelGoldText = viewModel.getGoldText();
+                        // read viewModel.monthlyFlowText
+                        viewModelMonthlyFlowText = viewModel.getMonthlyFlowText();
                     }
-                    // Runs even when viewModelGoldText is null, so the index 1 registration always
+                    // Runs even when viewModelMonthlyFlowText is null, so the index 1 registration always
                     // follows the current LiveData.
-                    updateLiveDataRegistration(1, viewModelGoldText);
+                    updateLiveDataRegistration(1, viewModelMonthlyFlowText);
 
 
-                    if (viewModelGoldText != null) {
-                        // read viewModel.goldText.getValue()
-                        viewModelGoldTextGetValue = viewModelGoldText.getValue();
+                    if (viewModelMonthlyFlowText != null) {
+                        // read viewModel.monthlyFlowText.getValue()
+                        viewModelMonthlyFlowTextGetValue = viewModelMonthlyFlowText.getValue();
                     }
 
 
-                    // read android.text.Html.fromHtml(@string/monthly_flow_amount_text with viewModel.goldText.getValue())
-                    viewModelGoldTextGetValueViewTvMonthlyFlowAndroidStringMonthlyFlowAmountText = android.text.Html.fromHtml(tvMonthlyFlow.getResources().getString(R.string.monthly_flow_amount_text, viewModelGoldTextGetValue), android.text.Html.FROM_HTML_MODE_LEGACY);
+                    // read android.text.Html.fromHtml(@string/monthly_flow_amount_text with viewModel.monthlyFlowText.getValue())
+                    viewModelMonthlyFlowTextGetValueViewTvMonthlyFlowAndroidStringMonthlyFlowAmountText = android.text.Html.fromHtml(tvMonthlyFlow.getResources().getString(R.string.monthly_flow_amount_text, viewModelMonthlyFlowTextGetValue), android.text.Html.FROM_HTML_MODE_LEGACY);
             }
-            // 0x54 is stepText (0x4), the view model or a full invalidate. The result fills
+            // 0x54 is rentFlowText (0x4), the view model or a full invalidate. The result fills
             // tvRentFlow.
             if ((dirtyFlags & 0x54L) != 0) {
 
 
                     if (viewModel != null) {
-                        // read viewModel.stepText
-                        viewModelStepText = viewModel.getStepText();
+                        // read viewModel.rentFlowText
+                        viewModelRentFlowText = viewModel.getRentFlowText();
                     }
-                    updateLiveDataRegistration(2, viewModelStepText);
+                    updateLiveDataRegistration(2, viewModelRentFlowText);
 
 
-                    if (viewModelStepText != null) {
-                        // read viewModel.stepText.getValue()
-                        viewModelStepTextGetValue = viewModelStepText.getValue();
+                    if (viewModelRentFlowText != null) {
+                        // read viewModel.rentFlowText.getValue()
+                        viewModelRentFlowTextGetValue = viewModelRentFlowText.getValue();
                     }
 
 
-                    // read android.text.Html.fromHtml(@string/rent_flow_text with viewModel.stepText.getValue())
-                    viewModelStepTextGetValueViewTvRentFlowAndroidStringRentFlowText = android.text.Html.fromHtml(tvRentFlow.getResources().getString(R.string.rent_flow_text, viewModelStepTextGetValue), android.text.Html.FROM_HTML_MODE_LEGACY);
+                    // read android.text.Html.fromHtml(@string/rent_flow_text with viewModel.rentFlowText.getValue())
+                    viewModelRentFlowTextGetValueViewTvRentFlowAndroidStringRentFlowText = android.text.Html.fromHtml(tvRentFlow.getResources().getString(R.string.rent_flow_text, viewModelRentFlowTextGetValue), android.text.Html.FROM_HTML_MODE_LEGACY);
             }
             // 0x58 is progress (0x8), the view model or a full invalidate. The Integer stays null
             // when there is no view model or no value.
@@ -270,27 +270,27 @@ public class FragmentToolHomeBindingImpl extends FragmentToolHomeBinding impleme
                     // read android.text.Html.fromHtml(@string/rent_flow_percentage with viewModel.progress.getValue())
                     viewModelProgressGetValueViewTvRentPercentageAndroidStringRentFlowPercentage = android.text.Html.fromHtml(tvRentPercentage.getResources().getString(R.string.rent_flow_percentage, viewModelProgressGetValue), android.text.Html.FROM_HTML_MODE_LEGACY);
             }
-            // 0x51 is timeText (0x1), the view model or a full invalidate. The result fills
+            // 0x51 is todayFlowText (0x1), the view model or a full invalidate. The result fills
             // tvTodayFlow.
             if ((dirtyFlags & 0x51L) != 0) {
 
 
                     if (viewModel != null) {
-                        // read viewModel.timeText
-                        viewModelTimeText = viewModel.getTimeText();
+                        // read viewModel.todayFlowText
+                        viewModelTodayFlowText = viewModel.getTodayFlowText();
                     }
                     // Index 0 must stay in step with case 0 of onFieldChange.
-                    updateLiveDataRegistration(0, viewModelTimeText);
+                    updateLiveDataRegistration(0, viewModelTodayFlowText);
 
 
-                    if (viewModelTimeText != null) {
-                        // read viewModel.timeText.getValue()
-                        viewModelTimeTextGetValue = viewModelTimeText.getValue();
+                    if (viewModelTodayFlowText != null) {
+                        // read viewModel.todayFlowText.getValue()
+                        viewModelTodayFlowTextGetValue = viewModelTodayFlowText.getValue();
                     }
 
 
-                    // read android.text.Html.fromHtml(@string/today_use_flow_text with viewModel.timeText.getValue())
-                    viewModelTimeTextGetValueViewTvTodayFlowAndroidStringTodayUseFlowText = android.text.Html.fromHtml(tvTodayFlow.getResources().getString(R.string.today_use_flow_text, viewModelTimeTextGetValue), android.text.Html.FROM_HTML_MODE_LEGACY);
+                    // read android.text.Html.fromHtml(@string/today_use_flow_text with viewModel.todayFlowText.getValue())
+                    viewModelTodayFlowTextGetValueViewTvTodayFlowAndroidStringTodayUseFlowText = android.text.Html.fromHtml(tvTodayFlow.getResources().getString(R.string.today_use_flow_text, viewModelTodayFlowTextGetValue), android.text.Html.FROM_HTML_MODE_LEGACY);
             }
         }
         // batch finished
@@ -303,11 +303,11 @@ public class FragmentToolHomeBindingImpl extends FragmentToolHomeBinding impleme
         // just computed.
         if ((dirtyFlags & 0x52L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMonthlyFlow, viewModelGoldTextGetValueViewTvMonthlyFlowAndroidStringMonthlyFlowAmountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvMonthlyFlow, viewModelMonthlyFlowTextGetValueViewTvMonthlyFlowAndroidStringMonthlyFlowAmountText);
         }
         if ((dirtyFlags & 0x54L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRentFlow, viewModelStepTextGetValueViewTvRentFlowAndroidStringRentFlowText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvRentFlow, viewModelRentFlowTextGetValueViewTvRentFlowAndroidStringRentFlowText);
         }
         if ((dirtyFlags & 0x58L) != 0) {
 
@@ -315,7 +315,7 @@ public class FragmentToolHomeBindingImpl extends FragmentToolHomeBinding impleme
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTodayFlow, viewModelTimeTextGetValueViewTvTodayFlowAndroidStringTodayUseFlowText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTodayFlow, viewModelTodayFlowTextGetValueViewTvTodayFlowAndroidStringTodayUseFlowText);
         }
     }
     // callback impls
@@ -343,9 +343,9 @@ public class FragmentToolHomeBindingImpl extends FragmentToolHomeBinding impleme
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): viewModel.timeText
-        flag 1 (0x2L): viewModel.goldText
-        flag 2 (0x4L): viewModel.stepText
+        flag 0 (0x1L): viewModel.todayFlowText
+        flag 1 (0x2L): viewModel.monthlyFlowText
+        flag 2 (0x4L): viewModel.rentFlowText
         flag 3 (0x8L): viewModel.progress
         flag 4 (0x10L): viewModel
         flag 5 (0x20L): controller

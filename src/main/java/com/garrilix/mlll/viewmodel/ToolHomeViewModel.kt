@@ -10,14 +10,14 @@ import unnamed.ResultCallback
 
 class ToolHomeViewModel: BaseViewModel() {
 
-    //步数
-    val stepText = MutableLiveData("--")
+    //剩余流量
+    val rentFlowText = MutableLiveData("--")
     //进度
     val progress = MutableLiveData<Int>(100)
-    //时间
-    val timeText = MutableLiveData("--")
-    //金币
-    val goldText = MutableLiveData("--")
+    //今日已用
+    val todayFlowText = MutableLiveData("--")
+    //本月已用
+    val monthlyFlowText = MutableLiveData("--")
 
     //头部信息
     val homeInfo = MutableLiveData<HomeInfoBean>()
@@ -29,8 +29,8 @@ class ToolHomeViewModel: BaseViewModel() {
     fun requestHomeInfoList() {
         // Success overwrites homeInfo with the returned bean; failure leaves the previous value
         // untouched.
-        NetworkRequest.request(this).launch(ResultCallback({ logCollect ->
-            homeInfo.value = logCollect
+        NetworkRequest.request(this).launch(ResultCallback({ info ->
+            homeInfo.value = info
         }, {
             // A null or empty errMsg shows no toast, so such failures stay silent.
             if (!TextUtils.isEmpty(it.errMsg)) {

@@ -55,14 +55,14 @@ class ToolHomeFragment : BaseVmDbFragment<ToolHomeViewModel, FragmentToolHomeBin
         val todayUse = SpHelper.getDouble("TODAY_USE_FLOW", 0.0)
         val monthUse = SpHelper.getDouble("MONTH_USE_FLOW", 0.0)
         val monthFlow = SpHelper.getString("MONTH_FLOW", "").toDoubleOrNull()
-        mViewModel.timeText.value = "%.2f".format(todayUse)
-        mViewModel.goldText.value = "%.2f".format(monthUse)
+        mViewModel.todayFlowText.value = "%.2f".format(todayUse)
+        mViewModel.monthlyFlowText.value = "%.2f".format(monthUse)
         if (monthFlow == null || monthFlow <= 0) {
-            mViewModel.stepText.value = "--"
+            mViewModel.rentFlowText.value = "--"
             mViewModel.progress.value = 100
         } else {
             val rest = (monthFlow - monthUse).coerceAtLeast(0.0)
-            mViewModel.stepText.value = "%.2f".format(rest)
+            mViewModel.rentFlowText.value = "%.2f".format(rest)
             mViewModel.progress.value = (rest * 100 / monthFlow).toInt()
         }
     }

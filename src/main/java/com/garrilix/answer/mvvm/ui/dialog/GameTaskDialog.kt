@@ -93,10 +93,9 @@ class GameTaskDialog(
     override fun onDismiss() {
         super.onDismiss()
 
-        // This is true when no task on the current tab still has status 0. In that case the list
-        // is fetched again on dismiss.
-        val hasUnfinish = mAdapter.data.none { it.status == 0 }
-        if (!hasUnfinish) {
+        // While a task on the current tab still has status 0, the list is fetched again on dismiss.
+        val allFinished = mAdapter.data.none { it.status == 0 }
+        if (!allFinished) {
             hasConversion = true
         }
         if (hasConversion) {
@@ -110,8 +109,8 @@ class GameTaskDialog(
 
         if (mVm.taskMap.isNotEmpty()) {
             val list = mVm.taskMap[type]
-            val allUnfinish = list?.none { it.status == 0 }
-            if (allUnfinish == false) {
+            val otherTabAllFinished = list?.none { it.status == 0 }
+            if (otherTabAllFinished == false) {
                 if (type == 1) {
                     type1Refresh = true
                 } else {

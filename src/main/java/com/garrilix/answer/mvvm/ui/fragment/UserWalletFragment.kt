@@ -589,8 +589,8 @@ class UserWalletFragment :
                     }
                 }
                 // 先走广告
-                val adCount = selectedRule?.jlsp_num == 1
-                if (adCount) {
+                val needAd = selectedRule?.jlsp_num == 1
+                if (needAd) {
                     showAdAndReward()
                 } else {
                     requestWithdraw(true)
@@ -764,12 +764,12 @@ class UserWalletFragment :
                 // This runs whatever the user chose in the permission prompt. An empty value in
                 // either part opens the message auth page; otherwise both go to phone
                 // verification.
-                YiDunAuthHelper.getInstance().getPhoneToken { s, s1 ->
-                    if (s.isEmpty() || s1.isEmpty()) {
+                YiDunAuthHelper.getInstance().getPhoneToken { token, accessToken ->
+                    if (token.isEmpty() || accessToken.isEmpty()) {
                         if (!isPageDestroyed()) startMessageAuthActivity()
                     } else {
                         if (isPageDestroyed()) return@getPhoneToken
-                        mViewModel.verifyPhoneLogin(s, s1)
+                        mViewModel.verifyPhoneLogin(token, accessToken)
                     }
                 }
             }
@@ -866,12 +866,12 @@ class UserWalletFragment :
         }
         //已有读取手机号权限
         if (permissions.isEmpty()) {
-            YiDunAuthHelper.getInstance().getPhoneToken { s, s1 ->
-                if (s.isEmpty() || s1.isEmpty()) {
+            YiDunAuthHelper.getInstance().getPhoneToken { token, accessToken ->
+                if (token.isEmpty() || accessToken.isEmpty()) {
                     if (!isPageDestroyed()) startMessageAuthActivity()
                 } else {
                     if (isPageDestroyed()) return@getPhoneToken
-                    mViewModel.verifyPhoneLogin(s, s1)
+                    mViewModel.verifyPhoneLogin(token, accessToken)
                 }
             }
         } else {

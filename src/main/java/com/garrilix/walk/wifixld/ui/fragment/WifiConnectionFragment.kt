@@ -248,9 +248,9 @@ class WifiConnectionFragment : BaseFragment() {
         if (WifiUtils.isConnected(App.context)) {
             // 已连接时把当前 WiFi 放在列表首位
             val wifiName = runCatching { WifiUtils.ssid() }.getOrDefault("")
-            val moreWifi = WifiListBean.ItemBean(name = wifiName ?: "unknown", isConnected = true)
+            val connectedWifi = WifiListBean.ItemBean(name = wifiName ?: "unknown", isConnected = true)
             val dataList = ArrayList<WifiListBean.ItemBean>()
-            dataList.add(moreWifi)
+            dataList.add(connectedWifi)
             dataList.addAll(viewModel.wifiListData.value?.data ?: emptyList())
             val newList = dataList.toList()
             wifiListAdapter.setList(newList)
@@ -285,8 +285,8 @@ class WifiConnectionFragment : BaseFragment() {
         val rd = Random(System.currentTimeMillis())
         // nextInt's upper bound is exclusive: latency falls in 50..200, the percentage in 85..98,
         // and the quality index in 0..2 (low, medium, high).
-        val lan = if (latencyMs == -1) rd.nextInt(50, 201) else latencyMs
-        val text1 = getContext()?.getString(R.string.wifi_detail_1, "${lan}MS")
+        val latency = if (latencyMs == -1) rd.nextInt(50, 201) else latencyMs
+        val text1 = getContext()?.getString(R.string.wifi_detail_1, "${latency}MS")
         val text2 = getContext()?.getString(R.string.wifi_detail_2, "${rd.nextInt(85, 99)}%")
         val text3 = getContext()?.getString(R.string.wifi_detail_3, "安全")
         val quality = when(rd.nextInt(0, 3)) {
